@@ -1,0 +1,6 @@
+package com.telnelia.doctor.custom.floatView;
+
+public interface ScrollDirectionListener {
+   public  void onScrollUp();
+   public void onScrollDown();
+}

@@ -1,0 +1,5 @@
+package com.telnelia.doctor.custom.wheelView;
+
+public interface IWhellData {
+    String getText();
+}

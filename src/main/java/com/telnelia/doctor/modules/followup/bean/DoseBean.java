@@ -1,0 +1,8 @@
+package com.telnelia.doctor.modules.followup.bean;
+
+import java.util.List;
+
+public class DoseBean {
+
+    public List<String> data;
+}

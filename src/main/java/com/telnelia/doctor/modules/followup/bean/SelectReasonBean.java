@@ -1,0 +1,5 @@
+package com.telnelia.doctor.modules.followup.bean;
+
+public class SelectReasonBean {
+    public String reasons;
+}

@@ -1,0 +1,5 @@
+package com.telnelia.doctor.modules.login;
+
+public class PostTel {
+    public String tel;
+}

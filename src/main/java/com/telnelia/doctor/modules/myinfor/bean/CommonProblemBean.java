@@ -1,0 +1,17 @@
+package com.telnelia.doctor.modules.myinfor.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CommonProblemBean implements Serializable {
+
+    public int pageSize;
+    public List<ListEntity> list;
+
+    public static class ListEntity {
+
+        public String question;
+        public String answer;
+        public int type;
+    }
+}
