@@ -25,7 +25,7 @@ import com.telnelia.doctor.App;
 import com.telnelia.doctor.BaseAutoActivity;
 import com.telnelia.doctor.PermissionsActivity;
 import com.telnelia.doctor.R;
-import com.telnelia.doctor.UiMainActivity;
+import com.telnelia.doctor.MainActivity;
 import com.telnelia.doctor.custom.backTitle.TwoStageTitleView;
 import com.telnelia.doctor.custom.password.PasswordEditText;
 import com.telnelia.doctor.database.beans.Doctor;
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseAutoActivity implements View.OnClickListe
                                     SPUtils.put(LoginActivity.this, "tel", telephone);
                                     SPUtils.put(LoginActivity.this, "pwd", password);
                                     Intent intent = new Intent(getBaseContext(),
-                                            UiMainActivity.class);
+                                            MainActivity.class);
                                     startActivity(intent);
                                     finish();
                                 }

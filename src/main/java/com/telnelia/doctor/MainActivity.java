@@ -1,0 +1,45 @@
+package com.telnelia.doctor;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * 主界面：底部标签切换各模块
+ */
+public class MainActivity extends AppCompatActivity {
+    private final String[] titles = {};
+    private final Fragment[] fragments = {};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        TabLayout tabs = (TabLayout) findViewById(R.id.main_tabs);
+        for (String title : titles) {
+            tabs.addTab(tabs.newTab().setText(title));
+        }
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                show(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        if (fragments.length > 0) {
+            show(0);
+        }
+    }
+
+    private void show(int position) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragments[position]).commit();
+    }
+}

@@ -1,0 +1,10 @@
+package com.telnelia.doctor.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class T {
+    public static void showShort(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,4 @@
+package com.telnelia.doctor.utils;
+
+public class VersionUpdateBean {
+}
