@@ -18,7 +18,7 @@ import com.telnelia.doctor.database.beans.Response;
 import com.telnelia.doctor.modules.network.RESTService;
 import com.telnelia.doctor.utils.DialogUtils;
 import com.rey.material.widget.Button;
-import com.txusballesteros.PasswordEditText;
+import com.telnelia.doctor.custom.password.PasswordEditText;
 
 import retrofit2.Call;
 import retrofit2.Callback;
