@@ -5,18 +5,22 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 主界面：底部标签切换各模块
  */
 public class MainActivity extends AppCompatActivity {
-    private final String[] titles = {};
-    private final Fragment[] fragments = {};
+    private final List<String> titles = new ArrayList<>();
+    private final List<Fragment> fragments = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         TabLayout tabs = (TabLayout) findViewById(R.id.main_tabs);
+        addTabs();
         for (String title : titles) {
             tabs.addTab(tabs.newTab().setText(title));
         }
@@ -34,12 +38,20 @@ public class MainActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        if (fragments.length > 0) {
+        if (!fragments.isEmpty()) {
             show(0);
         }
     }
 
+    private void addTabs() {
+    }
+
+    private void addTab(String title, Fragment fragment) {
+        titles.add(title);
+        fragments.add(fragment);
+    }
+
     private void show(int position) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragments[position]).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragments.get(position)).commit();
     }
 }
