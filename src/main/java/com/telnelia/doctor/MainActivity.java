@@ -5,6 +5,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
+import com.telnelia.doctor.modules.doctor.DoctorFragment;
+import com.telnelia.doctor.modules.more.MoreFragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +47,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void addTabs() {
+        addTab("医生", new DoctorFragment());
+        addTab("更多", new MoreFragment());
     }
 
     private void addTab(String title, Fragment fragment) {

@@ -1,0 +1,88 @@
+package com.telnelia.doctor.modules.doctor;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMChatManager;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.telnelia.doctor.EMChatActivity;
+import com.telnelia.doctor.MainActivity;
+import com.telnelia.doctor.R;
+import com.telnelia.doctor.RunningApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Robolectric.buildActivity;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DoctorChatTest extends RunningApp {
+
+    /** The IM stand-in lives for the whole process: start each test with no conversations and no listeners. */
+    @Before
+    public void resetIm() throws Exception {
+        for (String name : new String[]{"conversations", "listeners"}) {
+            Field field = EMChatManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            Object value = field.get(EMClient.getInstance().chatManager());
+            if (value instanceof Map) ((Map<?, ?>) value).clear(); else ((Collection<?>) value).clear();
+        }
+    }
+
+    private static int count(EMChatActivity chat) {
+        return ((ListView) chat.findViewById(R.id.chat_list)).getAdapter().getCount();
+    }
+
+    private static String shown(EMChatActivity chat, int position) {
+        ListView list = (ListView) chat.findViewById(R.id.chat_list);
+        TextView bubble = (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.content_view);
+        return bubble.getText().toString();
+    }
+
+    @Test
+    public void chatWithThePeerSendsKeepsHistoryAndShowsWhatArrives() throws Exception {
+        MainActivity main = login();
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.main_tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("医生".equals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        }
+        shadowOf(main.getMainLooper()).idle();
+        click(main, R.id.rel_yifang_fragment);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(EMChatActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("demo_peer", intent.getStringExtra("userId"));
+        ActivityController<EMChatActivity> first = buildActivity(EMChatActivity.class, intent).setup();
+        EMChatActivity chat = first.get();
+
+        type(chat, R.id.chat_input, "您好，今天复诊");
+        click(chat, R.id.chat_send);
+        assertEquals(1, count(chat));
+        assertEquals("您好，今天复诊", shown(chat, 0));
+        EMMessage kept = EMClient.getInstance().chatManager().getConversation("demo_peer").getAllMessages().get(0);
+        assertEquals("doc1001", kept.getFrom());
+        assertEquals("您好，今天复诊", ((EMTextMessageBody) kept.getBody()).getMessage());
+
+        EMClient.getInstance().chatManager().deliver(EMMessage.createReceivedTxtMessage("收到，请按时服药", "yiyi"));
+        assertEquals(2, count(chat));
+        assertEquals("收到，请按时服药", shown(chat, 1));
+        EMClient.getInstance().chatManager().deliver(EMMessage.createReceivedTxtMessage("广告", "someone"));
+        assertEquals(2, count(chat));
+
+        first.pause().stop().destroy();
+        EMChatActivity reopened = buildActivity(EMChatActivity.class, intent).setup().get();
+        assertEquals(1, count(reopened));
+        assertEquals("您好，今天复诊", shown(reopened, 0));
+        EMClient.getInstance().chatManager().deliver(EMMessage.createReceivedTxtMessage("明天见", "yiyi"));
+        assertEquals(2, count(reopened));
+    }
+}
