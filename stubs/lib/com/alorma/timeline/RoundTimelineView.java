@@ -46,6 +46,14 @@ public class RoundTimelineView extends View {
         invalidate();
     }
 
+    public int getTimelineType() {
+        return mTimelineType;
+    }
+
+    public int getIndicatorColor() {
+        return mIndicatorPaint.getColor();
+    }
+
     public void setTimelineAlignment(int alignment) {
         mTimelineAlignment = alignment;
         invalidate();
