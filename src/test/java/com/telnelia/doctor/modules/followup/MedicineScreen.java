@@ -1,0 +1,92 @@
+package com.telnelia.doctor.modules.followup;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telnelia.doctor.App;
+import com.telnelia.doctor.MainActivity;
+import com.telnelia.doctor.R;
+import com.telnelia.doctor.RunningApp;
+import com.telnelia.doctor.custom.wheelView.CycleWheelView;
+import com.telnelia.doctor.modules.followup.activity.MedicineDetailsActivity;
+import com.telnelia.doctor.modules.followup.bean.MedicineListBean;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The 医学确认 tab after login and the assessment screen opened from it (helpers of the Medicine*Test classes).
+ */
+public abstract class MedicineScreen extends RunningApp {
+    protected MainActivity main;
+    protected ListView list;
+
+    protected void openTab() throws Exception {
+        main = login();
+        list = (ListView) main.findViewById(R.id.list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+    }
+
+    protected int row(int id) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MedicineListBean.InfoList) list.getAdapter().getItem(i)).id == id) return i;
+        }
+        return -1;
+    }
+
+    /** Taps the record's row and waits until its details and every dose unit have loaded. */
+    protected MedicineDetailsActivity open(int id) throws Exception {
+        int i = row(id);
+        list.performItemClick(list.getChildAt(i), i, id);
+        MedicineDetailsActivity details = next(main, MedicineDetailsActivity.class);
+        final CycleWheelView unit = (CycleWheelView) details.findViewById(R.id.base_company_wv);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !unit.getSelectLabel().isEmpty() && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return details;
+    }
+
+    /** Taps the commit button and answers the confirmation with "是"; returns its question. */
+    protected static String commit(MedicineDetailsActivity details) {
+        click(details, R.id.new_djm_commit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String title = ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString();
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return title;
+    }
+
+    protected static com.rey.material.widget.Switch toggle(MedicineDetailsActivity details, int id, boolean on) {
+        com.rey.material.widget.Switch s = (com.rey.material.widget.Switch) details.findViewById(id);
+        s.setChecked(on);
+        return s;
+    }
+
+    /** Asks the backend itself, with the doctor's token. */
+    protected JsonObject post(String path, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        Request request = new Request.Builder().url(server.url() + path).header("token", App.users.token).post(form.build()).build();
+        return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
+    }
+}
