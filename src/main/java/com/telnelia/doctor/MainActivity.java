@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.telnelia.doctor.modules.doctor.DoctorFragment;
+import com.telnelia.doctor.modules.followup.FindMedicineFragment;
 import com.telnelia.doctor.modules.followup.FragmentEntrustDoctor;
 import com.telnelia.doctor.modules.more.MoreFragment;
 
@@ -48,6 +49,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void addTabs() {
+        addTab("医学确认", new FindMedicineFragment());
         addTab("委托", new FragmentEntrustDoctor());
         addTab("医生", new DoctorFragment());
         addTab("更多", new MoreFragment());
