@@ -193,7 +193,7 @@ public class MyPatientActivity extends BaseAutoActivity implements SegmentView.O
      * 加载更多数据
      */
     private void loadMoreData() {
-        Call<Response<MyPatienBean>> call = restService.getMyPatientByDoctor(10, index, "", type);
+        Call<Response<MyPatienBean>> call = restService.getMyPatientByDoctor(10, index, my_patient_search.getText().toString(), type);
         call.enqueue(new retrofit2.Callback<Response<MyPatienBean>>() {
             @Override
             public void onResponse(Call<Response<MyPatienBean>> call, retrofit2.Response<Response<MyPatienBean>> response) {

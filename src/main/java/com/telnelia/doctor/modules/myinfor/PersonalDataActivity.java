@@ -271,13 +271,13 @@ public class PersonalDataActivity extends BaseAutoActivity implements View.OnCli
                         index = 2;
                         String box = rulesStatisticsBean.data.lastGetBox;
                         box_number.setText(box + "盒");
-                        String first = rulesStatisticsBean.data.lastFollowupTime;
+                        String first = rulesStatisticsBean.data.firstFollowupTime;
                         if (TextUtils.isEmpty(first)) {
                             first_time.setText("-");
                         } else {
                             first_time.setText(first);
                         }
-                        String lately = rulesStatisticsBean.data.firstFollowupTime;
+                        String lately = rulesStatisticsBean.data.lastFollowupTime;
                         if (TextUtils.isEmpty(lately)) {
                             lately_time.setText("-");
                         } else {

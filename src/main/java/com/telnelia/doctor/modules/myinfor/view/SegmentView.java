@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 三段选择：全部 / 随访中 / 已停药（对应患者类型 "1" / "2" / "3"）
+ * 三段选择：援助中 / 暂停用药 / 已退出（对应患者类型 "1" / "2" / "3"）
  */
 public class SegmentView extends LinearLayout {
 
-    private static final String[] LABELS = {"全部", "随访中", "已停药"};
+    private static final String[] LABELS = {"援助中", "暂停用药", "已退出"};
     private static final int COLOR = Color.parseColor("#1b7ed9");
 
     private OnIndexChangedListener listener;
