@@ -1,18 +1,15 @@
 package com.telnelia.doctor.modules.myinfor;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.widget.TextView;
 
 import com.rey.material.widget.Switch;
 import com.telnelia.doctor.R;
-import com.telnelia.doctor.modules.myinfor.activity.LookFollowListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class PatientDataTest extends PatientPages {
 
@@ -30,10 +27,6 @@ public class PatientDataTest extends PatientPages {
         assertEquals("2026-09-05", text(page, R.id.first_time));
         assertEquals("2026-12-05", text(page, R.id.lately_time));
         assertEquals(5, page.personal_listview.getAdapter().getCount());
-        page.personal_listview.getAdapter().getView(1, null, page.personal_listview).performClick();
-        Intent follow = shadowOf(page).getNextStartedActivity();
-        assertEquals(LookFollowListActivity.class.getName(), follow.getComponent().getClassName());
-        assertEquals(3001, follow.getIntExtra("followupId", 0));
 
         stored();
         page.findViewById(R.id.three_month_diagnosis).performClick();

@@ -1,12 +1,9 @@
 package com.telnelia.doctor.modules.myinfor.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.telnelia.doctor.R;
-import com.telnelia.doctor.modules.myinfor.activity.LookFollowListActivity;
 import com.telnelia.doctor.modules.myinfor.bean.FollowHistoryBean;
 import com.telnelia.doctor.utils.CommonAdapter;
 import com.telnelia.doctor.utils.ViewHolderHelper;
@@ -14,7 +11,7 @@ import com.telnelia.doctor.utils.ViewHolderHelper;
 import java.util.List;
 
 /**
- * 患者的随访记录，点击查看该次随访
+ * 患者的随访记录
  */
 public class FollowHistoryAdapter extends CommonAdapter<FollowHistoryBean.FollowListBean> {
 
@@ -23,7 +20,7 @@ public class FollowHistoryAdapter extends CommonAdapter<FollowHistoryBean.Follow
     }
 
     @Override
-    protected void convert(ViewHolderHelper helper, final FollowHistoryBean.FollowListBean item, int position) {
+    protected void convert(ViewHolderHelper helper, FollowHistoryBean.FollowListBean item, int position) {
         ((TextView) helper.getView(R.id.follow_time)).setText(item.time);
         TextView state = helper.getView(R.id.follow_state);
         state.setText(item.state);
@@ -32,13 +29,5 @@ public class FollowHistoryAdapter extends CommonAdapter<FollowHistoryBean.Follow
         ((TextView) helper.getView(R.id.follow_project)).setText(item.projectName + item.diseaseName + "援助项目");
         ((TextView) helper.getView(R.id.follow_check_name)).setText("审核医生:" + (item.checkName == null ? "" : item.checkName));
         ((TextView) helper.getView(R.id.follow_dose)).setText("剂量:" + (item.dose == null ? "" : item.dose));
-        helper.getConvertView().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(mContext, LookFollowListActivity.class);
-                intent.putExtra("followupId", item.followupId);
-                mContext.startActivity(intent);
-            }
-        });
     }
 }
