@@ -30,6 +30,7 @@ import com.telnelia.doctor.modules.myinfor.ContactUsActivity;
 import com.telnelia.doctor.modules.myinfor.InfoMaintainActivity;
 import com.telnelia.doctor.modules.myinfor.MyPatientActivity;
 import com.telnelia.doctor.modules.myinfor.RulesStatisticsActivity;
+import com.telnelia.doctor.modules.myinfor.VersionsInforActivity;
 import com.telnelia.doctor.modules.myinfor.bean.DoctorInfo;
 import com.telnelia.doctor.modules.myinfor.view.CircleImageView;
 import com.telnelia.doctor.modules.network.RESTService;
@@ -76,6 +77,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
             my_ll_pass.setOnClickListener(this);
             my_ll_rules = view.findViewById(R.id.my_ll_rules);
             my_ll_rules.setOnClickListener(this);
+            view.findViewById(R.id.my_ll_version).setOnClickListener(this);
             tv_info = view.findViewById(R.id.tv_info);
             tv_info.setOnClickListener(this);
             tv_nickname = view.findViewById(R.id.tv_nickname);
@@ -130,6 +132,9 @@ public class UserFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.my_ll_pass:
                 startActivity(new Intent(getActivity(), AmendPassActivity.class));
+                break;
+            case R.id.my_ll_version:
+                startActivity(new Intent(getActivity(), VersionsInforActivity.class));
                 break;
             case R.id.my_ll_exit:
                 DialogUtils.showConfirmDialog(getActivity(),
