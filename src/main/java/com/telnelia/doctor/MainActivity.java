@@ -9,6 +9,7 @@ import com.telnelia.doctor.modules.doctor.DoctorFragment;
 import com.telnelia.doctor.modules.followup.FindMedicineFragment;
 import com.telnelia.doctor.modules.followup.FragmentEntrustDoctor;
 import com.telnelia.doctor.modules.more.MoreFragment;
+import com.telnelia.doctor.modules.myinfor.fragment.UserFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,7 @@ public class MainActivity extends AppCompatActivity {
         addTab("医学确认", new FindMedicineFragment());
         addTab("委托", new FragmentEntrustDoctor());
         addTab("医生", new DoctorFragment());
+        addTab("我的", new UserFragment());
         addTab("更多", new MoreFragment());
     }
 
