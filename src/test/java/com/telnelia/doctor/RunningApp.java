@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -92,6 +93,19 @@ public abstract class RunningApp {
             }
         });
         return next(login, MainActivity.class);
+    }
+
+    /** Logs in and shows the main screen's tab with this title. */
+    protected MainActivity login(String tab) throws Exception {
+        MainActivity main = login();
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.main_tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tab.equals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     protected static void click(Activity activity, int id) {

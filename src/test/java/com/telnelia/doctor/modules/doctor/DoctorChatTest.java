@@ -1,7 +1,6 @@
 package com.telnelia.doctor.modules.doctor;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,12 +50,7 @@ public class DoctorChatTest extends RunningApp {
 
     @Test
     public void chatWithThePeerSendsKeepsHistoryAndShowsWhatArrives() throws Exception {
-        MainActivity main = login();
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.main_tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if ("医生".equals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
-        }
-        shadowOf(main.getMainLooper()).idle();
+        MainActivity main = login("医生");
         click(main, R.id.rel_yifang_fragment);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(EMChatActivity.class.getName(), intent.getComponent().getClassName());

@@ -29,7 +29,7 @@ public class EntrustDoctorTest extends RunningApp {
     private MainActivity main;
 
     private void open() throws Exception {
-        main = login();
+        main = login("委托");
         waitFor(() -> main.findViewById(R.id.set_entrust) != null && main.findViewById(R.id.set_entrust).isShown());
         assertEquals("发起委托", text(R.id.entrust_set_makeSure));
     }

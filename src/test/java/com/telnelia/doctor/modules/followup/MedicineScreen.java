@@ -34,7 +34,7 @@ public abstract class MedicineScreen extends RunningApp {
     protected ListView list;
 
     protected void openTab() throws Exception {
-        main = login();
+        main = login("医学确认");
         list = (ListView) main.findViewById(R.id.list);
         waitFor(new Callable<Boolean>() {
             @Override

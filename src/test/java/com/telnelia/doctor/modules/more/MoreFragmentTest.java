@@ -1,6 +1,5 @@
 package com.telnelia.doctor.modules.more;
 
-import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
 import com.telnelia.doctor.MainActivity;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MoreFragmentTest extends RunningApp {
 
@@ -21,12 +19,7 @@ public class MoreFragmentTest extends RunningApp {
 
     @Test
     public void clearCacheAndVersionReportDone() throws Exception {
-        MainActivity main = login();
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.main_tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if ("更多".equals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
-        }
-        shadowOf(main.getMainLooper()).idle();
+        MainActivity main = login("更多");
         click(main, R.id.clean_cache);
         assertEquals("清除缓存完成", dialogTitle());
         click(main, R.id.version);

@@ -26,7 +26,7 @@ public abstract class MyTab extends RunningApp {
 
     /** Logs in and waits for the 我的 tab to show the doctor's figures. */
     MainActivity myTab() throws Exception {
-        final MainActivity main = login();
+        final MainActivity main = login("我的");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

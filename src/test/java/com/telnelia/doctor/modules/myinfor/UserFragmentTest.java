@@ -59,8 +59,8 @@ public class UserFragmentTest extends MyTab {
         click(main, R.id.my_ll_contact_me);
         ContactUsActivity contact = next(main, ContactUsActivity.class);
         waitForText(contact, R.id.phone_number);
-        assertEquals("service@cpap-charity.org.cn", text(contact, R.id.company_email));
-        assertEquals("www.cpap-charity.org.cn", text(contact, R.id.company_www));
+        assertEquals("service@service.example", text(contact, R.id.company_email));
+        assertEquals("www.service.example", text(contact, R.id.company_www));
         assertTrue(text(contact, R.id.address_name).startsWith("北京市东城区"));
         assertEquals("当前版本:1.0", text(contact, R.id.version_code));
         click(contact, R.id.phone_number);
@@ -68,7 +68,7 @@ public class UserFragmentTest extends MyTab {
         confirm();
         Intent call = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:400-810-0360", call.getDataString());
+        assertEquals("tel:400-000-0000", call.getDataString());
     }
 
     int loadMore(final ListViewFinal list) throws Exception {
