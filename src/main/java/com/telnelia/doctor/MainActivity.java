@@ -5,6 +5,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
+import com.telnelia.doctor.modules.followup.FindFollowListFragment;
+import com.telnelia.doctor.modules.followup.FragmentPauseRecovery;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +47,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void addTabs() {
+        addTab("随访", new FindFollowListFragment());
+        addTab("暂停恢复", new FragmentPauseRecovery());
     }
 
     private void addTab(String title, Fragment fragment) {
