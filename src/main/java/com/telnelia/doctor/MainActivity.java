@@ -6,8 +6,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.telnelia.doctor.modules.doctor.DoctorFragment;
+import com.telnelia.doctor.modules.followup.FindFollowListFragment;
 import com.telnelia.doctor.modules.followup.FindMedicineFragment;
 import com.telnelia.doctor.modules.followup.FragmentEntrustDoctor;
+import com.telnelia.doctor.modules.followup.FragmentPauseRecovery;
 import com.telnelia.doctor.modules.more.MoreFragment;
 import com.telnelia.doctor.modules.myinfor.fragment.UserFragment;
 
@@ -44,13 +46,13 @@ public class MainActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        if (!fragments.isEmpty()) {
-            show(0);
-        }
+        show(0);
     }
 
     private void addTabs() {
+        addTab("随访", new FindFollowListFragment());
         addTab("医学确认", new FindMedicineFragment());
+        addTab("暂停恢复", new FragmentPauseRecovery());
         addTab("委托", new FragmentEntrustDoctor());
         addTab("医生", new DoctorFragment());
         addTab("我的", new UserFragment());
