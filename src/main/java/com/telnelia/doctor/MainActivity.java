@@ -5,6 +5,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
+import com.telnelia.doctor.modules.message.fragment.MessageFragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +46,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void addTabs() {
+        addTab("消息", new MessageFragment());
     }
 
     private void addTab(String title, Fragment fragment) {

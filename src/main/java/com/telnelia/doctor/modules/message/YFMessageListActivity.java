@@ -93,6 +93,7 @@ public class YFMessageListActivity extends BaseAutoActivity {
                 ResponseB<YFMessageBean> result = response.body();
                 if (result != null) {
                     if (result.result == 0) {
+                        index = 2;
                         List<YFMessageBean> list = result.data;
                         initAdapter(list);
                     }
@@ -126,9 +127,9 @@ public class YFMessageListActivity extends BaseAutoActivity {
                     if (result.result == 0) {
                         List<YFMessageBean> list = result.data;
                         notifyAdapter(list);
+                        index++;
                     }
                 }
-                index++;
                 listView.onLoadMoreComplete();
             }
 
@@ -142,8 +143,8 @@ public class YFMessageListActivity extends BaseAutoActivity {
     }
 
     public void notifyAdapter(List<YFMessageBean> list) {
-        mAdapter = new YFMessageListAdapter(this, list,type);
-        listView.setAdapter(mAdapter);
+        mAdapter.getDatas().addAll(list);
+        mAdapter.notifyDataSetChanged();
     }
 
 }

@@ -70,7 +70,7 @@ public class MessageAdapter extends ViewHolderAdapter<MessageAdapter.MsgHolder,M
             holder.age.setText(""); //年龄
         }
         holder.imageView.setBorderWidth(1);
-        holder.imageView.setBorderColor(R.color.circle_border);
+        holder.imageView.setBorderColor(getContext().getResources().getColor(R.color.circle_border));
         if (project.msgIcon!=null){
             GlideUtils.with(getContext(),project.msgIcon,holder.imageView);
         }else {

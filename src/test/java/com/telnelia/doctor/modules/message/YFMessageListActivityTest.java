@@ -1,0 +1,64 @@
+package com.telnelia.doctor.modules.message;
+
+import android.widget.TextView;
+
+import com.telnelia.doctor.MainActivity;
+import com.telnelia.doctor.R;
+import com.telnelia.doctor.modules.message.bean.YFMessageBean;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import cn.finalteam.loadingviewfinal.ListViewFinal;
+import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
+
+import static org.junit.Assert.assertEquals;
+
+public class YFMessageListActivityTest extends MessagesRunning {
+
+    private YFMessageListActivity notices(int row) throws Exception {
+        MainActivity main = login();
+        messages(main);
+        click(main, row);
+        return next(main, YFMessageListActivity.class);
+    }
+
+    private static String title(ListViewFinal list, int position) {
+        return ((YFMessageBean) list.getItemAtPosition(position)).msgTitle;
+    }
+
+    @Test
+    public void programmeNoticesLoadMoreAndOpenTheirText() throws Exception {
+        YFMessageListActivity notices = notices(R.id.fragment_message_unit_msg);
+        ListViewFinal list = loaded((ListViewFinal) notices.findViewById(R.id.message_list_lv), 10);
+        assertEquals(10, list.getCount());
+        assertEquals("2027年元旦随访安排", title(list, 0));
+        loadMore(list);
+        assertEquals(13, list.getCount());
+        assertEquals("2027年元旦随访安排", title(list, 0));
+        assertEquals("年中工作总结", title(list, 10));
+        list.performItemClick(null, 12, 12);
+        YFMessageListInfoActivity info = next(notices, YFMessageListInfoActivity.class);
+        assertEquals("多吉美患者援助项目医生端正式启用，欢迎各位医生使用。", ((TextView) info.findViewById(R.id.msg_info)).getText().toString());
+    }
+
+    @Test
+    public void noticePagingRestartsAfterARefreshAndAppendsEachPageOnce() throws Exception {
+        YFMessageListActivity notices = notices(R.id.fragment_message_yf_msg);
+        final ListViewFinal list = loaded((ListViewFinal) notices.findViewById(R.id.message_list_lv), 10);
+        assertEquals("随访审核提醒", title(list, 0));
+        loadMore(list);
+        assertEquals(12, list.getCount());
+        ((SwipeRefreshLayoutFinal) notices.findViewById(R.id.message_list_refresh)).autoRefresh();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getCount() == 10;
+            }
+        });
+        loadMore(list);
+        assertEquals(12, list.getCount());
+        assertEquals("医方助理工作交接", title(list, 11));
+    }
+}
