@@ -10,6 +10,7 @@ import com.telnelia.doctor.modules.followup.FindFollowListFragment;
 import com.telnelia.doctor.modules.followup.FindMedicineFragment;
 import com.telnelia.doctor.modules.followup.FragmentEntrustDoctor;
 import com.telnelia.doctor.modules.followup.FragmentPauseRecovery;
+import com.telnelia.doctor.modules.message.fragment.MessageFragment;
 import com.telnelia.doctor.modules.more.MoreFragment;
 import com.telnelia.doctor.modules.myinfor.fragment.UserFragment;
 
@@ -54,6 +55,7 @@ public class MainActivity extends AppCompatActivity {
         addTab("医学确认", new FindMedicineFragment());
         addTab("暂停恢复", new FragmentPauseRecovery());
         addTab("委托", new FragmentEntrustDoctor());
+        addTab("消息", new MessageFragment());
         addTab("医生", new DoctorFragment());
         addTab("我的", new UserFragment());
         addTab("更多", new MoreFragment());
