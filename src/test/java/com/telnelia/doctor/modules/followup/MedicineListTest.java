@@ -9,6 +9,9 @@ import cn.finalteam.loadingviewfinal.ListViewFinal;
 import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -23,6 +26,7 @@ public class MedicineListTest extends MedicineScreen {
         assertEquals("多吉美肝癌援助项目", ((TextView) list.getChildAt(0).findViewById(R.id.project_name)).getText().toString());
 
         list.setSelection(9);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         waitFor(() -> list.getLastVisiblePosition() == 9);
         ((ListViewFinal) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> list.getAdapter().getCount() == 11);

@@ -29,7 +29,7 @@ public class MyReceiverTest extends RunningApp {
 
     @Test
     public void anOpenedNotificationRoutesLikeTheTabRefreshesItAndMarksTheMessageRead() throws Exception {
-        MainActivity main = login();
+        MainActivity main = login("消息");
         final ListViewFinal list = (ListViewFinal) main.findViewById(R.id.message_listView);
         waitFor(new Callable<Boolean>() {
             @Override

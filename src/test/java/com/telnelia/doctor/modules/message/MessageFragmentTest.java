@@ -32,7 +32,7 @@ public class MessageFragmentTest extends MessagesRunning {
 
     @Test
     public void tabShowsBannersNoticesAndMessagesAndLoadsMore() throws Exception {
-        MainActivity main = login();
+        MainActivity main = login("消息");
         ListViewFinal list = messages(main);
         assertEquals(3, ((ViewPager) ((ConvenientBanner) main.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
         assertEquals("元旦假期（12月31日至1月2日）期间提交的随访资料将于1月3日起统一审核，请各位医生合理安排。",
@@ -48,7 +48,7 @@ public class MessageFragmentTest extends MessagesRunning {
 
     @Test
     public void tappingRoutesByTypeAndStateAndMarksRead() throws Exception {
-        MainActivity main = login();
+        MainActivity main = login("消息");
         ListViewFinal list = messages(main);
         loadMore(list);
         Object[][] routes = {

@@ -31,7 +31,7 @@ public class MessageScreensTest extends MessagesRunning {
 
     @Test
     public void anEntrustIsAnsweredOnceAndASecondReplyIsRefused() throws Exception {
-        MainActivity main = login();
+        MainActivity main = login("消息");
         ListViewFinal list = messages(main);
         tap(list, 9003);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -75,7 +75,7 @@ public class MessageScreensTest extends MessagesRunning {
 
     @Test
     public void aDoseConfirmationConfirmsThePrescriptionAndClosesBothScreens() throws Exception {
-        MainActivity main = login();
+        MainActivity main = login("消息");
         final ListViewFinal list = messages(main);
         tap(list, 9013);
         final DoseConfirmationActivity dose = next(main, DoseConfirmationActivity.class);

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 public class YFMessageListActivityTest extends MessagesRunning {
 
     private YFMessageListActivity notices(int row) throws Exception {
-        MainActivity main = login();
+        MainActivity main = login("消息");
         messages(main);
         click(main, row);
         return next(main, YFMessageListActivity.class);
