@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.telnelia.doctor.modules.login.LoginActivity;
 import com.telnelia.doctor.utils.Contacts;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -45,6 +47,10 @@ public abstract class RunningApp {
         System.setProperty("server.url", server.url());
         System.setProperty("ufile.url", server.url() + "ufile/");
         App.users = null;
+        // a fresh event bus: screens of earlier tests, never destroyed, stay subscribed to the old one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Contacts.dbDir = "";
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

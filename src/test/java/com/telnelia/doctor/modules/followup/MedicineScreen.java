@@ -39,7 +39,7 @@ public abstract class MedicineScreen extends RunningApp {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0 && !ShadowDialog.getLatestDialog().isShowing();
             }
         });
     }
