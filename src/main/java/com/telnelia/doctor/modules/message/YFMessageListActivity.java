@@ -127,9 +127,9 @@ public class YFMessageListActivity extends BaseAutoActivity {
                     if (result.result == 0) {
                         List<YFMessageBean> list = result.data;
                         notifyAdapter(list);
-                        index++;
                     }
                 }
+                index++;
                 listView.onLoadMoreComplete();
             }
 
