@@ -10,6 +10,10 @@ import android.support.design.widget.TabLayout;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.telnelia.doctor.modules.login.LoginActivity;
 import com.telnelia.doctor.utils.Contacts;
@@ -21,9 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import stubserver.StubServer;
 
@@ -112,6 +121,28 @@ public abstract class RunningApp {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The title of the SweetAlert dialog shown last (errors and successes show their text there). */
+    protected static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
+    }
+
+    /** Asks the backend itself, with the given token (or none). */
+    protected JsonObject post(String path, String token, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(server.url() + path).post(form.build());
+        if (token != null) {
+            request.header("token", token);
+        }
+        return new JsonParser().parse(new OkHttpClient().newCall(request.build()).execute().body().string()).getAsJsonObject();
     }
 
     protected static void click(Activity activity, int id) {

@@ -252,10 +252,6 @@ public class FollowUpTest extends RunningApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String texts(View v, int... ids) {
         StringBuilder b = new StringBuilder();
         for (int id : ids) {

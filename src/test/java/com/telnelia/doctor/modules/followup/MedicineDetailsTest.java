@@ -3,7 +3,6 @@ package com.telnelia.doctor.modules.followup;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.telnelia.doctor.R;
@@ -19,10 +18,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MedicineDetailsTest extends MedicineScreen {
-
-    private static String text(MedicineDetailsActivity d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
 
     private static boolean shown(MedicineDetailsActivity d, int id) {
         return d.findViewById(id).getVisibility() == View.VISIBLE;

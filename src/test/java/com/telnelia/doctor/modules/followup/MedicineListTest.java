@@ -32,7 +32,7 @@ public class MedicineListTest extends MedicineScreen {
         waitFor(() -> list.getAdapter().getCount() == 11);
         assertEquals(10, row(4015));
 
-        assertEquals(0, post("doctor/subMedicineInfoExamine.do", "id", "4001", "diseaseId", "1", "type", "2", "isConfirm", "1",
+        assertEquals(0, asDoctor("doctor/subMedicineInfoExamine.do", "id", "4001", "diseaseId", "1", "type", "2", "isConfirm", "1",
                 "isAfterImaging", "1", "isBeforeImaging", "1", "isHccReport", "1", "isConform", "0", "disagreeReason", "资料不全")
                 .get("result").getAsInt());
         SwipeRefreshLayoutFinal refresh = (SwipeRefreshLayoutFinal) main.findViewById(R.id.refresh_layout);

@@ -40,7 +40,7 @@ public class MedicineRulesTest extends MedicineScreen {
     }
 
     private JsonObject sent(int id) throws Exception {
-        return post("doctor/getDjmMedicineInfo.do", "id", String.valueOf(id)).getAsJsonObject("data")
+        return asDoctor("doctor/getDjmMedicineInfo.do", "id", String.valueOf(id)).getAsJsonObject("data")
                 .getAsJsonObject("djmmedicineinfo").getAsJsonObject("reason");
     }
 
@@ -80,7 +80,7 @@ public class MedicineRulesTest extends MedicineScreen {
             f[0] = "id";
             f[1] = c[0];
             System.arraycopy(form, 0, f, 2, form.length);
-            assertEquals(c[0], c[1], post("doctor/subMedicineInfoExamine.do", f).get("result").getAsString());
+            assertEquals(c[0], c[1], asDoctor("doctor/subMedicineInfoExamine.do", f).get("result").getAsString());
         }
         commit(d);
         waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telnelia.doctor.App;
 import com.telnelia.doctor.MainActivity;
 import com.telnelia.doctor.R;
@@ -19,10 +18,6 @@ import com.telnelia.doctor.modules.followup.bean.MedicineListBean;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,10 +78,7 @@ public abstract class MedicineScreen extends RunningApp {
     }
 
     /** Asks the backend itself, with the doctor's token. */
-    protected JsonObject post(String path, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        Request request = new Request.Builder().url(server.url() + path).header("token", App.users.token).post(form.build()).build();
-        return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
+    protected JsonObject asDoctor(String path, String... kv) throws Exception {
+        return post(path, App.users.token, kv);
     }
 }

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telnelia.doctor.App;
 import com.telnelia.doctor.MainActivity;
 import com.telnelia.doctor.PermissionsActivity;
@@ -31,10 +30,6 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -196,23 +191,6 @@ public class LoginActivityTest extends RunningApp {
                 .getAsJsonObject("data").getAsJsonObject("aCpapDoctor").get("token").getAsString();
         assertEquals(PHONE, post("doctor/doctorLoginByToken.do", token).getAsJsonObject("data")
                 .getAsJsonObject("aCpapDoctor").get("telephone").getAsString());
-    }
-
-    private JsonObject post(String path, String token, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        Request.Builder request = new Request.Builder().url(server.url() + path).post(form.build());
-        if (token != null) {
-            request.header("token", token);
-        }
-        return new JsonParser().parse(new OkHttpClient().newCall(request.build()).execute().body().string()).getAsJsonObject();
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
     }
 
     private Dialog waitForDialog(final String text) throws Exception {

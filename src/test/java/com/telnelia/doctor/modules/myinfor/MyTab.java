@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.telnelia.doctor.MainActivity;
 import com.telnelia.doctor.R;
@@ -19,10 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The app logged in, on its 我的 tab. */
 public abstract class MyTab extends RunningApp {
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Logs in and waits for the 我的 tab to show the doctor's figures. */
     MainActivity myTab() throws Exception {

@@ -10,7 +10,6 @@ import com.telnelia.doctor.modules.myinfor.view.SegmentView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class PatientListTest extends PatientPages {
 
     @Before
     public void open() throws Exception {
-        list = Robolectric.buildActivity(MyPatientActivity.class).setup().get();
+        list = patients();
         rowsAre(10);
     }
 

@@ -1,31 +1,33 @@
 package com.telnelia.doctor.modules.myinfor;
 
-import android.app.Activity;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
+import com.telnelia.doctor.MainActivity;
 import com.telnelia.doctor.R;
 import com.telnelia.doctor.RunningApp;
 import com.telnelia.doctor.modules.myinfor.bean.MyPatienBean;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 
-/** 我的患者 opened after login (as the 我的 tab's 我的患者 row does), and a patient's page from it. */
+/** 我的患者 opened from the 我的 tab after login, and a patient's page from it. */
 public abstract class PatientPages extends RunningApp {
+
+    private MainActivity main;
 
     @Before
     public void loggedIn() throws Exception {
-        login();
+        main = login("我的");
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** Taps the 我的 tab's 我的患者 row. */
+    MyPatientActivity patients() {
+        click(main, R.id.my_ll_patient);
+        return next(main, MyPatientActivity.class);
     }
 
     /** Opens 我的患者 and taps the patient 张伟 (2001). */
     PersonalDataActivity openZhangWei() throws Exception {
-        final MyPatientActivity list = Robolectric.buildActivity(MyPatientActivity.class).setup().get();
+        final MyPatientActivity list = patients();
         waitFor(() -> list.patient_listview.getAdapter() != null);
         ListAdapter rows = list.patient_listview.getAdapter();
         for (int i = 0; i < rows.getCount(); i++) {
