@@ -3,6 +3,7 @@ package com.telnelia.doctor;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
 import com.telnelia.doctor.modules.doctor.DoctorFragment;
@@ -23,6 +24,7 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity {
     private final List<String> titles = new ArrayList<>();
     private final List<Fragment> fragments = new ArrayList<>();
+    private Fragment current;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +68,19 @@ public class MainActivity extends AppCompatActivity {
         fragments.add(fragment);
     }
 
+    /** 切换标签：离开的标签只卸下界面，仍留在本界面上，其请求的回答照常到达 */
     private void show(int position) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragments.get(position)).commit();
+        Fragment fragment = fragments.get(position);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current != null) {
+            transaction.detach(current);
+        }
+        if (fragment.isDetached()) {
+            transaction.attach(fragment);
+        } else {
+            transaction.add(R.id.main_container, fragment);
+        }
+        transaction.commit();
+        current = fragment;
     }
 }

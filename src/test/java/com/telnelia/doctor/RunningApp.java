@@ -113,6 +113,12 @@ public abstract class RunningApp {
     /** Logs in and shows the main screen's tab with this title. */
     protected MainActivity login(String tab) throws Exception {
         MainActivity main = login();
+        select(main, tab);
+        return main;
+    }
+
+    /** Taps the main screen's tab with this title. */
+    protected static void select(MainActivity main, String tab) {
         TabLayout tabs = (TabLayout) main.findViewById(R.id.main_tabs);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (tab.equals(tabs.getTabAt(i).getText())) {
@@ -120,7 +126,6 @@ public abstract class RunningApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     protected static String text(Activity activity, int id) {

@@ -51,6 +51,15 @@ public class FollowUpTest extends RunningApp {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("孙燕 多吉美肝癌援助项目 女 48岁 2026-12-10 随访", texts(row, R.id.name, R.id.project_name, R.id.gender_age, R.id.date, R.id.which));
         assertEquals(10, list.getCount());
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) main.findViewById(R.id.refresh_layout);
+        synchronized (server) { // the backend holds its answers while the doctor leaves the tab that asked
+            select(main, "消息");
+            select(main, "随访");
+            select(main, "消息");
+        }
+        waitFor(() -> !pull.isRefreshing());
+        select(main, "随访");
+        assertEquals(10, list.getCount());
         waitFor(() -> {
             drag(list, 400, 50);
             return list.getCount() == 11;
@@ -61,9 +70,8 @@ public class FollowUpTest extends RunningApp {
             drag(list, 50, 400);
             return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() == 0;
         });
-        View pull = main.findViewById(R.id.refresh_layout);
         drag(pull, 10, 400);
-        assertTrue(((SwipeRefreshLayout) pull).isRefreshing());
+        assertTrue(pull.isRefreshing());
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(pull, "mCircleView"), "onAnimationEnd"); // the spinner's animation ends
         waitFor(() -> list.getCount() == 10 && ((FollowListBean) list.getItemAtPosition(0)).id != 3011);
     }
