@@ -83,6 +83,11 @@ public class LoginActivity extends BaseAutoActivity implements View.OnClickListe
         service = App.getRetrofit(this).create(RESTService.class);
         this.mPermissionsChecker = new PermissionsChecker(this);
         initViews();
+        // 已登录（App 启动时已取回医生信息）：直接进入主界面
+        if (App.users != null && ((App) getApplication()).getSharedPreferences().getBoolean(Contacts.KEY_LOGIN_STATUS, false)) {
+            startActivity(new Intent(getBaseContext(), MainActivity.class));
+            finish();
+        }
     }
 
     public void initViews() {

@@ -69,12 +69,19 @@ public class LoginActivityTest extends RunningApp {
     @Test
     public void restartedAppHasItsDoctorBack() throws Exception {
         login();
-        String token = App.users.token;
         App.users = null;
         Contacts.dbDir = "";
         app.onCreate();
-        assertEquals(token, App.users.token);
-        assertEquals(PHONE, App.users.telephone);
+        LoginActivity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(launcher.isFinishing());
+        final MainActivity main = next(launcher, MainActivity.class);
+        select(main, "我的");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "李明华".equals(text(main, R.id.tv_nickname));
+            }
+        });
     }
 
     @Test

@@ -133,6 +133,7 @@ public class UserFragmentTest extends MyTab {
         assertFalse(((App) app).getSharedPreferences().getBoolean("login_status", true));
         assertTrue(main.isFinishing());
         LoginActivity login = next(main, LoginActivity.class);
+        assertFalse(login.isFinishing());
         assertEquals(PHONE, ((EditText) login.findViewById(R.id.account)).getText().toString());
     }
 }
