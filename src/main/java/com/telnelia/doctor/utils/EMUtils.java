@@ -27,7 +27,7 @@ public class EMUtils {
 		@Override
 		public void onMessageReceived(List<EMMessage> emMessages) {
 			// 通知当前聊天界面
-            if (emMessages != null && emMessages.isEmpty() == false && emMessages.size() > 0 && emMessages.get(0).getFrom().equals("yiyi")) {
+            if (emMessages != null && emMessages.isEmpty() == false && emMessages.size() > 0 && emMessages.get(0).getFrom().equals("demo_peer")) {
                 save2EMdb(emMessages);
                 EventBus.getDefault().post(emMessages);
             }

@@ -12,6 +12,7 @@ import com.telnelia.doctor.EMChatActivity;
 import com.telnelia.doctor.MainActivity;
 import com.telnelia.doctor.R;
 import com.telnelia.doctor.RunningApp;
+import com.telnelia.doctor.modules.doctor.adapter.ChatAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,17 +67,21 @@ public class DoctorChatTest extends RunningApp {
         assertEquals("doc1001", kept.getFrom());
         assertEquals("您好，今天复诊", ((EMTextMessageBody) kept.getBody()).getMessage());
 
-        EMClient.getInstance().chatManager().deliver(EMMessage.createReceivedTxtMessage("收到，请按时服药", "yiyi"));
+        EMClient.getInstance().chatManager().deliver(EMMessage.createReceivedTxtMessage("收到，请按时服药", "demo_peer"));
         assertEquals(2, count(chat));
         assertEquals("收到，请按时服药", shown(chat, 1));
+        ChatAdapter adapter = (ChatAdapter) ((ListView) chat.findViewById(R.id.chat_list)).getAdapter();
+        assertEquals(adapter.TYPE_SEND, adapter.getItemViewType(0));
+        assertEquals(adapter.TYPE_RECEIVED, adapter.getItemViewType(1));
         EMClient.getInstance().chatManager().deliver(EMMessage.createReceivedTxtMessage("广告", "someone"));
         assertEquals(2, count(chat));
 
         first.pause().stop().destroy();
         EMChatActivity reopened = buildActivity(EMChatActivity.class, intent).setup().get();
-        assertEquals(1, count(reopened));
-        assertEquals("您好，今天复诊", shown(reopened, 0));
-        EMClient.getInstance().chatManager().deliver(EMMessage.createReceivedTxtMessage("明天见", "yiyi"));
         assertEquals(2, count(reopened));
+        assertEquals("您好，今天复诊", shown(reopened, 0));
+        assertEquals("收到，请按时服药", shown(reopened, 1));
+        EMClient.getInstance().chatManager().deliver(EMMessage.createReceivedTxtMessage("明天见", "demo_peer"));
+        assertEquals(3, count(reopened));
     }
 }

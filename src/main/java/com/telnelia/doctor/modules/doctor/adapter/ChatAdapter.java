@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import com.telnelia.doctor.R;
 import com.telnelia.doctor.bubble.BubbleTextView;
 import com.telnelia.doctor.modules.myinfor.view.CircleImageView;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
@@ -49,7 +50,7 @@ public class ChatAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         EMMessage message = messages.get(position);
         int type = 0;
-        if (!message.getTo().equals("demo_receiver")){
+        if (!message.getTo().equals(EMClient.getInstance().getCurrentUser())){
             type = TYPE_SEND;
         }else{
             type = TYPE_RECEIVED;
