@@ -25,7 +25,6 @@ final class Account {
             s.tokens.put(token, s(d, "doctorId"));
             return ok(login(s, d, token));
         });
-        s.apis.put("doctor/doctorLoginByToken.do", r -> ok(login(s, r.me, r.token)));
         s.apis.put("patient/VerificationCode.do", r -> {
             String mobile = r.text("mobile");
             if (s.find("doctors", "mobile", mobile) == null) throw new Fail(1, "该手机号非项目办预留手机号");

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.google.gson.JsonParser;
 
 import com.telnelia.doctor.modules.login.LoginActivity;
 import com.telnelia.doctor.utils.Contacts;
+
+import cn.finalteam.loadingviewfinal.ListViewFinal;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -126,6 +129,20 @@ public abstract class RunningApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the list to its end, as a finger would, and waits until it shows this many rows. */
+    protected void loadMore(final ListViewFinal list, final int rows) throws Exception {
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getCount() == rows;
+            }
+        });
     }
 
     protected static String text(Activity activity, int id) {

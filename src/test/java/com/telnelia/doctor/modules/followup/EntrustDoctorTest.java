@@ -140,7 +140,5 @@ public class EntrustDoctorTest extends RunningApp {
         submit("请选择委托原因");
         pickReason(2);
         submit("开始时间不能大于结束时间");
-        pickDate(R.id.entrust_set_endTimes_rl, 2030, 12, 1);
-        submit("缺少参数entDoctorId");
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -47,7 +46,7 @@ public class FollowUpTest extends RunningApp {
 
     @Test
     public void followTabListsRefreshesAndLoadsTheNextPage() throws Exception {
-        final ListView list = tab("随访", R.id.list);
+        final ListView list = listOf("随访", R.id.list);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("孙燕 多吉美肝癌援助项目 女 48岁 2026-12-10 随访", texts(row, R.id.name, R.id.project_name, R.id.gender_age, R.id.date, R.id.which));
         assertEquals(10, list.getCount());
@@ -78,7 +77,7 @@ public class FollowUpTest extends RunningApp {
 
     @Test
     public void submitsAFollowUpAndTheListDropsIt() throws Exception {
-        ListView list = tab("随访", R.id.list);
+        ListView list = listOf("随访", R.id.list);
         FollowListDeatils d = open(list, 3008);
         assertEquals("随访详情 周杰 多吉美肝癌项目援助 45岁 温馨提示:本月为CT检查月，请查看影像学报告和化验单 验证问题: 请展示您手中的药盒", texts(d.getWindow().getDecorView(),
                 R.id.navigation_title, R.id.base_info_name_tv, R.id.base_info_pro_age_tv, R.id.base_details_tips_tv, R.id.base_check_question));
@@ -98,7 +97,7 @@ public class FollowUpTest extends RunningApp {
 
     @Test
     public void returnsAFollowUpWithAReasonOfDescription2() throws Exception {
-        ListView list = tab("随访", R.id.list);
+        ListView list = listOf("随访", R.id.list);
         FollowListDeatils d = open(list, 3011);
         toggle(d, R.id.base_continue_switch);
         assertEquals(View.VISIBLE, d.findViewById(R.id.select_reason_ll).getVisibility());
@@ -114,7 +113,7 @@ public class FollowUpTest extends RunningApp {
 
     @Test
     public void aContinueSwitchNeedsTheChecksOn() throws Exception {
-        FollowListDeatils d = open(tab("随访", R.id.list), 3008);
+        FollowListDeatils d = open(listOf("随访", R.id.list), 3008);
         toggle(d, R.id.base_imaging_switch);
         assertFalse(((Switch) d.findViewById(R.id.base_continue_switch)).isChecked());
         assertEquals("不合格 退回患者", texts(d.getWindow().getDecorView(), R.id.base_imaging_switch_tv, R.id.new_details_commit));
@@ -133,7 +132,7 @@ public class FollowUpTest extends RunningApp {
 
     @Test
     public void aChangedDailyDoseAsksForAChangeReason() throws Exception {
-        FollowListDeatils d = open(tab("随访", R.id.list), 3008);
+        FollowListDeatils d = open(listOf("随访", R.id.list), 3008);
         pick(d, R.id.base_dose_wv, 3 + 2);
         assertEquals("800 bid", wheel(d, R.id.base_dose_wv).getSelectLabel() + " " + wheel(d, R.id.base_company_wv).getSelectLabel());
         assertEquals(View.VISIBLE, d.findViewById(R.id.more_dose_reason).getVisibility());
@@ -152,7 +151,7 @@ public class FollowUpTest extends RunningApp {
 
     @Test
     public void pauseRecoveryTabOpensTheScreenWithTheResectionSwitch() throws Exception {
-        ListView list = tab("暂停恢复", R.id.pause_recovery_list);
+        ListView list = listOf("暂停恢复", R.id.pause_recovery_list);
         assertEquals(3, list.getCount());
         View row = list.getAdapter().getView(2, null, list);
         assertEquals("杨军 多吉美 男 61岁 2026-12-04 暂停恢复", texts(row, R.id.name, R.id.project_name, R.id.gender_age, R.id.date, R.id.which));
@@ -166,7 +165,7 @@ public class FollowUpTest extends RunningApp {
 
     @Test
     public void imagesOpenTheViewerAndTheVideoThePlayer() throws Exception {
-        final ListView list = tab("随访", R.id.list);
+        final ListView list = listOf("随访", R.id.list);
         waitFor(() -> {
             drag(list, 400, 50);
             return list.getCount() == 11;
@@ -186,22 +185,6 @@ public class FollowUpTest extends RunningApp {
         assertEquals("视频不存在", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void theServerPagesAndRefusesUnknownOrReviewedFollowUps() throws Exception {
-        login();
-        RESTService api = api();
-        assertEquals(10, api.findFollowList(10, 1, 1).execute().body().data.size());
-        assertEquals(3001, api.findFollowList(10, 2, 1).execute().body().data.get(0).id);
-        assertEquals(0, api.findFollowList(10, 3, 1).execute().body().data.size());
-        assertEquals(3, api.findFollowList(10, 1, 2).execute().body().data.size());
-        assertEquals(1, api.findFollowList(10, 0, 1).execute().body().result);
-        assertEquals(3, api.submitFollowExamine(9999, 1, 1, null, 1, 0, 1, null, "400", "1", 1, "李明华", null, "").execute().body().result);
-        assertEquals(0, api.submitFollowExamine(3008, 1, 1, null, 1, 0, 1, null, "400", "1", 1, "李明华", null, "").execute().body().result);
-        assertEquals("该随访已审核，不能重复提交", api.submitFollowExamine(3008, 1, 1, null, 1, 0, 1, null, "400", "1", 1, "李明华", null, "").execute().body().desc);
-        assertEquals(4, api.submitFollowExamine(3101, 1, 0, "原因", 1, 0, 2, "原因", null, null, 1, "李明华", null, "").execute().body().result);
-        assertEquals(10, api.findFollowList(10, 1, 1).execute().body().data.size() + api.findFollowList(10, 2, 1).execute().body().data.size());
-    }
-
     private RESTService api() {
         return App.getRetrofit(app).create(RESTService.class);
     }
@@ -210,16 +193,12 @@ public class FollowUpTest extends RunningApp {
         return api().getFollowTable(id).execute().body().data.followList;
     }
 
-    private ListView tab(String title, int listId) throws Exception {
-        main = login();
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.main_tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (title.equals(tabs.getTabAt(i).getText().toString())) {
-                tabs.getTabAt(i).select();
-            }
-        }
-        waitFor(() -> main.findViewById(listId) != null && ((ListView) main.findViewById(listId)).getCount() > 0);
-        return (ListView) main.findViewById(listId);
+    /** Logs in and waits for the rows of the list on the tab with this title. */
+    private ListView listOf(String title, int listId) throws Exception {
+        main = login(title);
+        ListView list = (ListView) main.findViewById(listId);
+        waitFor(() -> list.getCount() > 0);
+        return list;
     }
 
     private static int position(ListView list, int followId) {

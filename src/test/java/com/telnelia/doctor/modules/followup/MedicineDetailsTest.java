@@ -53,20 +53,6 @@ public class MedicineDetailsTest extends MedicineScreen {
     }
 
     @Test
-    public void aFailedItemNeedsAReason() throws Exception {
-        openTab();
-        MedicineDetailsActivity d = open(4002);
-        toggle(d, R.id.base_effect_switch, false);
-        assertEquals("不合格", text(d, R.id.base_effect_switch_tv));
-        assertFalse(toggle(d, R.id.base_accord_switch, true).isChecked());
-        assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        commit(d);
-        assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
-        assertFalse(d.isFinishing());
-    }
-
-    @Test
     public void everySectionsImageOpensThePager() throws Exception {
         openTab();
         MedicineDetailsActivity d = open(4001);

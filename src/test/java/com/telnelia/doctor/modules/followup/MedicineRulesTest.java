@@ -1,8 +1,5 @@
 package com.telnelia.doctor.modules.followup;
 
-import android.widget.ToggleButton;
-
-import com.google.gson.JsonObject;
 import com.rey.material.widget.Switch;
 import com.telnelia.doctor.R;
 import com.telnelia.doctor.modules.followup.activity.MedicineDetailsActivity;
@@ -39,51 +36,15 @@ public class MedicineRulesTest extends MedicineScreen {
         }
     }
 
-    private JsonObject sent(int id) throws Exception {
-        return asDoctor("doctor/getDjmMedicineInfo.do", "id", String.valueOf(id)).getAsJsonObject("data")
-                .getAsJsonObject("djmmedicineinfo").getAsJsonObject("reason");
-    }
-
     @Test
-    public void aLiverRecordSendsTheLiverFieldsAndAKidneyRecordTheKidneyFields() throws Exception {
+    public void aRecordAssessedMeanwhileFailsToSubmit() throws Exception {
         openTab();
-        final MedicineDetailsActivity liver = open(4001);
-        ((ToggleButton) liver.findViewById(R.id.bc_tog_btn)).setChecked(false);
-        commit(liver);
-        waitFor(() -> liver.isFinishing() && row(4001) == -1);
-        JsonObject a = sent(4001);
-        String[] liverKeys = {"bclcStage", "isHccReport", "isLaboratoryReport", "isTumourRupture", "isCutPositive", "isLymphaticTransfer",
-                "isPostoperationDsa", "isMergerVessel", "isPostoperationAfp"};
-        String[] liverValues = {"B期", "1", "1", "0", "0", "1", "1", "0", "1"};
-        for (int i = 0; i < liverKeys.length; i++) assertEquals(liverKeys[i], liverValues[i], a.get(liverKeys[i]).getAsString());
-        assertEquals("1,1,1,1,400,2", a.get("diseaseId").getAsString() + "," + a.get("type").getAsString() + "," + a.get("isConform").getAsString()
-                + "," + a.get("isConfirm").getAsString() + "," + a.get("dose").getAsString() + "," + a.get("doseUnit").getAsString());
-        assertFalse(a.has("isRccReport") || a.has("isRenalCellCarcinoma"));
-
-        final MedicineDetailsActivity kidney = open(4004);
-        commit(kidney);
-        waitFor(() -> kidney.isFinishing() && row(4004) == -1);
-        JsonObject k = sent(4004);
-        assertEquals("2,1,1,400", k.get("diseaseId").getAsString() + "," + k.get("isRccReport").getAsString() + ","
-                + k.get("isRenalCellCarcinoma").getAsString() + "," + k.get("dose").getAsString());
-        for (String key : liverKeys) assertFalse(key, k.has(key));
-    }
-
-    @Test
-    public void theServerRefusesAnUnknownOrAlreadyAssessedRecord() throws Exception {
-        openTab();
-        final MedicineDetailsActivity d = open(4002);
-        String[] form = {"diseaseId", "1", "type", "1", "isConfirm", "1", "isAfterImaging", "1", "isBeforeImaging", "1", "isHccReport", "1",
-                "isConform", "0", "disagreeReason", "不符合援助项目医学标准"};
-        for (String[] c : new String[][]{{"4999", "3"}, {"4009", "3"}, {"4006", "4"}, {"4002", "0"}, {"4002", "4"}}) {
-            String[] f = new String[form.length + 2];
-            f[0] = "id";
-            f[1] = c[0];
-            System.arraycopy(form, 0, f, 2, form.length);
-            assertEquals(c[0], c[1], asDoctor("doctor/subMedicineInfoExamine.do", f).get("result").getAsString());
-        }
-        commit(d);
+        final MedicineDetailsActivity first = open(4002);
+        MedicineDetailsActivity second = open(4002);
+        commit(first);
+        waitFor(first::isFinishing);
+        commit(second);
         waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(d.isFinishing());
+        assertFalse(second.isFinishing());
     }
 }

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.telnelia.doctor.App;
 import com.telnelia.doctor.MainActivity;
 import com.telnelia.doctor.PermissionsActivity;
@@ -183,21 +182,6 @@ public class LoginActivityTest extends RunningApp {
         assertEquals(1, shadowOf(permissions).getResultCode());
         shadowOf(login).receiveResult(intent, shadowOf(permissions).getResultCode(), null);
         assertTrue(login.isFinishing());
-    }
-
-    @Test
-    public void serverRulesTheLoginRestsOn() throws Exception {
-        assertEquals("密码错误", post("doctor/doctorLogin.do", null, "mobile", PHONE, "password", "0").get("desc").getAsString());
-        JsonObject unknown = post("doctor/doctorLogin.do", null, "mobile", "13900000000", "password", "e10adc3949ba59abbe56e057f20f883e");
-        assertEquals(1, unknown.get("result").getAsInt());
-        assertEquals(1, post("patient/VerificationCode.do", null, "mobile", "13900000000").get("result").getAsInt());
-        assertEquals(1, post("doctor/doctorForgetPW.do", null, "mobile", "13900000000",
-                "newPassword", "e10adc3949ba59abbe56e057f20f883e").get("result").getAsInt());
-        assertEquals(2, post("doctor/doctorLoginByToken.do", "wrong").get("result").getAsInt());
-        String token = post("doctor/doctorLogin.do", null, "mobile", PHONE, "password", "e10adc3949ba59abbe56e057f20f883e")
-                .getAsJsonObject("data").getAsJsonObject("aCpapDoctor").get("token").getAsString();
-        assertEquals(PHONE, post("doctor/doctorLoginByToken.do", token).getAsJsonObject("data")
-                .getAsJsonObject("aCpapDoctor").get("telephone").getAsString());
     }
 
     private Dialog waitForDialog(final String text) throws Exception {

@@ -42,15 +42,14 @@ public class MessageFragmentTest extends MessagesRunning {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("系统消息", ((TextView) first.findViewById(R.id.type)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.msg_is_read).getVisibility());
-        loadMore(list);
-        assertEquals(15, list.getCount());
+        loadMore(list, 15);
     }
 
     @Test
     public void tappingRoutesByTypeAndStateAndMarksRead() throws Exception {
         MainActivity main = login("消息");
         ListViewFinal list = messages(main);
-        loadMore(list);
+        loadMore(list, 15);
         Object[][] routes = {
                 {9001, YFMessageListInfoActivity.class, "info", "关于2027年元旦期间随访审核安排的通知：12月31日至1月2日提交的随访将顺延至1月3日审核。"},
                 {9002, YFMessageListInfoActivity.class, "info", "您的个人资料已审核通过。"},

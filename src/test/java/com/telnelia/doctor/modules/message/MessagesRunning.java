@@ -1,7 +1,5 @@
 package com.telnelia.doctor.modules.message;
 
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.telnelia.doctor.MainActivity;
@@ -41,20 +39,5 @@ abstract class MessagesRunning extends RunningApp {
             }
         }
         throw new AssertionError("no message " + messageId);
-    }
-
-    /** Scrolls to the end, as a finger would, and waits for more rows. */
-    void loadMore(final ListViewFinal list) throws Exception {
-        final int before = list.getCount();
-        list.setSelection(before - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getCount() > before;
-            }
-        });
     }
 }

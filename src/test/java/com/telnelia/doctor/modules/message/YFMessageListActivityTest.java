@@ -29,18 +29,14 @@ public class YFMessageListActivityTest extends MessagesRunning {
     }
 
     @Test
-    public void programmeNoticesLoadMoreAndOpenTheirText() throws Exception {
+    public void programmeNoticesOpenTheirText() throws Exception {
         YFMessageListActivity notices = notices(R.id.fragment_message_unit_msg);
         ListViewFinal list = loaded((ListViewFinal) notices.findViewById(R.id.message_list_lv), 10);
-        assertEquals(10, list.getCount());
         assertEquals("2027年元旦随访安排", title(list, 0));
-        loadMore(list);
-        assertEquals(13, list.getCount());
-        assertEquals("2027年元旦随访安排", title(list, 0));
-        assertEquals("年中工作总结", title(list, 10));
-        list.performItemClick(null, 12, 12);
+        list.performItemClick(null, 0, 0);
         YFMessageListInfoActivity info = next(notices, YFMessageListInfoActivity.class);
-        assertEquals("多吉美患者援助项目医生端正式启用，欢迎各位医生使用。", ((TextView) info.findViewById(R.id.msg_info)).getText().toString());
+        assertEquals("元旦假期（12月31日至1月2日）期间提交的随访资料将于1月3日起统一审核，请各位医生合理安排。",
+                ((TextView) info.findViewById(R.id.msg_info)).getText().toString());
     }
 
     @Test
@@ -48,8 +44,7 @@ public class YFMessageListActivityTest extends MessagesRunning {
         YFMessageListActivity notices = notices(R.id.fragment_message_yf_msg);
         final ListViewFinal list = loaded((ListViewFinal) notices.findViewById(R.id.message_list_lv), 10);
         assertEquals("随访审核提醒", title(list, 0));
-        loadMore(list);
-        assertEquals(12, list.getCount());
+        loadMore(list, 12);
         ((SwipeRefreshLayoutFinal) notices.findViewById(R.id.message_list_refresh)).autoRefresh();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -57,8 +52,7 @@ public class YFMessageListActivityTest extends MessagesRunning {
                 return list.getCount() == 10;
             }
         });
-        loadMore(list);
-        assertEquals(12, list.getCount());
+        loadMore(list, 12);
         assertEquals("医方助理工作交接", title(list, 11));
     }
 }

@@ -1,6 +1,5 @@
 package com.telnelia.doctor.modules.myinfor;
 
-import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -40,19 +39,12 @@ public class PatientListTest extends PatientPages {
         return rows;
     }
 
-    private void loadMore() {
-        list.patient_listview.measure(0, 0);
-        list.patient_listview.layout(0, 0, 1000, 100000);
-        list.patient_listview.onScrollStateChanged(list.patient_listview, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
     @Test
     public void listsPatientsAndLoadsTheNextPage() throws Exception {
         TextView name = (TextView) list.patient_listview.getAdapter().getView(0, null, list.patient_listview).findViewById(R.id.name);
         assertEquals(rows().get(0).patientName, name.getText().toString());
-        loadMore();
-        rowsAre(11);
-        loadMore();
+        loadMore(list.patient_listview, 11);
+        loadMore(list.patient_listview, 11);
         waitFor(() -> list.index == 4);
         assertEquals(11, rows().size());
         HashSet<Integer> ids = new HashSet<>();
@@ -78,7 +70,7 @@ public class PatientListTest extends PatientPages {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         rowsAre(1);
         assertEquals("徐建华", rows().get(0).patientName);
-        loadMore();
+        loadMore(list.patient_listview, 1);
         waitFor(() -> list.index == 3);
         assertEquals(1, rows().size());
         type(list, R.id.my_patient_search, "国栋");

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,25 +70,6 @@ public class UserFragmentTest extends MyTab {
         assertEquals("tel:400-000-0000", call.getDataString());
     }
 
-    int loadMore(final ListViewFinal list) throws Exception {
-        final int first = list.getCount();
-        list.setSelection(first - 1);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getLastVisiblePosition() == first - 1;
-            }
-        });
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getCount() > first;
-            }
-        });
-        return list.getCount();
-    }
-
     int firstPage(final Activity activity, int id) throws Exception {
         final ListViewFinal list = (ListViewFinal) activity.findViewById(id);
         waitFor(new Callable<Boolean>() {
@@ -107,7 +87,7 @@ public class UserFragmentTest extends MyTab {
         click(main, R.id.my_ll_problem);
         CommonProblemActivity problems = next(main, CommonProblemActivity.class);
         assertEquals(10, firstPage(problems, R.id.problem_listview));
-        assertEquals(13, loadMore((ListViewFinal) problems.findViewById(R.id.problem_listview)));
+        loadMore((ListViewFinal) problems.findViewById(R.id.problem_listview), 13);
 
         click(main, R.id.my_ll_rules);
         RulesStatisticsActivity rules = next(main, RulesStatisticsActivity.class);
@@ -116,7 +96,7 @@ public class UserFragmentTest extends MyTab {
         assertEquals(10, firstPage(rules, R.id.rules_statistics_listView));
         assertEquals("12次", text(rules, R.id.rules_number_tv));
         ListViewFinal list = (ListViewFinal) rules.findViewById(R.id.rules_statistics_listView);
-        assertEquals(12, loadMore(list));
+        loadMore(list, 12);
         assertEquals("随访审核超时", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.violation_type)).getText());
     }
 
