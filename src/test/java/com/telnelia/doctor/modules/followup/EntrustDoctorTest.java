@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -124,10 +123,7 @@ public class EntrustDoctorTest extends RunningApp {
         assertEquals("委托完成", ((TextView) row.findViewById(R.id.entrust_record_states)).getText().toString());
         assertEquals("15天", ((TextView) row.findViewById(R.id.entrust_record_totalTime)).getText().toString());
         assertEquals("出差", ((TextView) row.findViewById(R.id.entrust_record_reason)).getText().toString());
-        records.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        records.onScrollStateChanged(records, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> records.getCount() == 12);
+        loadMore(records, 12);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.telnelia.doctor.modules.followup;
 
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.telnelia.doctor.R;
@@ -9,9 +8,6 @@ import cn.finalteam.loadingviewfinal.ListViewFinal;
 import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -25,11 +21,7 @@ public class MedicineListTest extends MedicineScreen {
         assertEquals("医学确认", ((TextView) list.getChildAt(0).findViewById(R.id.which)).getText().toString());
         assertEquals("多吉美肝癌援助项目", ((TextView) list.getChildAt(0).findViewById(R.id.project_name)).getText().toString());
 
-        list.setSelection(9);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        waitFor(() -> list.getLastVisiblePosition() == 9);
-        ((ListViewFinal) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> list.getAdapter().getCount() == 11);
+        loadMore((ListViewFinal) list, 11);
         assertEquals(10, row(4015));
 
         assertEquals(0, asDoctor("doctor/subMedicineInfoExamine.do", "id", "4001", "diseaseId", "1", "type", "2", "isConfirm", "1",
