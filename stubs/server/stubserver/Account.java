@@ -30,13 +30,16 @@ final class Account {
             if (s.find("doctors", "mobile", mobile) == null) throw new Fail(1, "该手机号非项目办预留手机号");
             String code = String.format("%06d", random.nextInt(1000000));
             s.codes.put(mobile, code);
-            return ok(obj("phone", mobile, "code", code));
+            return ok(obj("phone", mobile));
         });
         s.apis.put("doctor/doctorForgetPW.do", r -> {
             JsonObject d = s.find("doctors", "mobile", r.text("mobile"));
             if (d == null) throw new Fail(1, "该手机号非项目办预留手机号");
             String hash = password(r, "newPassword");
-            if (s.codes.remove(s(d, "mobile")) == null) throw new Fail(1, "请先获取验证码");
+            String sent = s.codes.get(s(d, "mobile"));
+            if (sent == null) throw new Fail(1, "请先获取验证码");
+            if (!sent.equals(r.text("code"))) throw new Fail(1, "请输入正确的验证码");
+            s.codes.remove(s(d, "mobile"));
             d.addProperty("password", hash);
             return ok(json("设置成功"));
         });

@@ -135,6 +135,11 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** The verification code last sent to this phone by SMS, as the phone reads it. */
+    public synchronized String sentCode(String mobile) {
+        return codes.get(mobile);
+    }
+
     public void stop() {
         http.stop(0);
     }

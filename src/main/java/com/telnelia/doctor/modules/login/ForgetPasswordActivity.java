@@ -34,7 +34,8 @@ public class ForgetPasswordActivity extends BaseAutoActivity implements View.OnC
     private TextView getAuthCode;
     private Button next;
     private RESTService service;
-    Code code;//用于存放请求返回的验证码
+    Code code;//获取验证码成功后存放其手机号，验证码由服务器校验
+    MyCountDownTimer timer;
 
     @Override
     public int getContentViewId() {
@@ -103,7 +104,7 @@ public class ForgetPasswordActivity extends BaseAutoActivity implements View.OnC
                     DialogUtils.showErrorDialog(this,"请输入正确手机号");
                 }else if(TextUtils.isEmpty(code)){
                     DialogUtils.showErrorDialog(this,"请输入验证码");
-                }else if(this.code == null || !code.equals(this.code.code)){
+                }else if(this.code == null){
                     DialogUtils.showErrorDialog(this,"请输入正确的验证码");
                 }else if(TextUtils.isEmpty(pwd) || TextUtils.isEmpty(con_pwd)) {
                     DialogUtils.showErrorDialog(this,"请输入密码");
@@ -135,7 +136,8 @@ public class ForgetPasswordActivity extends BaseAutoActivity implements View.OnC
                     code = result.data;
                     code.phone = phone;
                     //开始倒计时
-                    MyCountDownTimer timer = new MyCountDownTimer(60 * 1000, 1000);
+                    if (timer != null) timer.cancel();
+                    timer = new MyCountDownTimer(60 * 1000, 1000);
                     timer.start();
                 }
             }
@@ -149,7 +151,7 @@ public class ForgetPasswordActivity extends BaseAutoActivity implements View.OnC
 
     /**重置密码*/
     public void resetPassword(final String password){
-        Call<Response<String>> call = service.doctorForgetPW(code.phone,MD5Coder.getMD5Code(password));
+        Call<Response<String>> call = service.doctorForgetPW(telephone.getText().toString(),auth_code.getText().toString(),MD5Coder.getMD5Code(password));
         call.enqueue(new retrofit2.Callback<Response<String>>() {
             @Override
             public void onResponse(Call<Response<String>> call, retrofit2.Response<Response<String>> response) {
@@ -166,7 +168,7 @@ public class ForgetPasswordActivity extends BaseAutoActivity implements View.OnC
                         }
                     });
                 } else {
-                    DialogUtils.showDoneDialog(ForgetPasswordActivity.this, "该手机号非项目办预留手机号");
+                    DialogUtils.showErrorDialog(ForgetPasswordActivity.this, result != null ? result.desc : "该手机号非项目办预留手机号");
                 }
             }
 
@@ -175,5 +177,11 @@ public class ForgetPasswordActivity extends BaseAutoActivity implements View.OnC
                 DialogUtils.showErrorDialog(ForgetPasswordActivity.this,getResources().getString(R.string.tips_net));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 }

@@ -238,7 +238,6 @@ public class LoginActivity extends BaseAutoActivity implements View.OnClickListe
                                     }
                                     pDialog.dismiss();
                                     SPUtils.put(LoginActivity.this, "tel", telephone);
-                                    SPUtils.put(LoginActivity.this, "pwd", password);
                                     Intent intent = new Intent(getBaseContext(),
                                             MainActivity.class);
                                     startActivity(intent);

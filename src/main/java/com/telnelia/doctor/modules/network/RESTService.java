@@ -414,14 +414,14 @@ public interface RESTService {
      */
     @FormUrlEncoded
     @POST("doctor/doctorForgetPW.do")
-    Call<Response<String>> doctorForgetPW(@Field("mobile") String mobile, @Field("newPassword") String newPassword);
+    Call<Response<String>> doctorForgetPW(@Field("mobile") String mobile, @Field("code") String code, @Field("newPassword") String newPassword);
 
     /**
      * 忘记密码重置密码
      */
     @FormUrlEncoded
     @POST("doctor/doctorForgetPW.do")
-    Call<Response<String>> forgetAndResetPassword(@Field("mobile") String mobile, @Field("newPassword") String newPassword);
+    Call<Response<String>> forgetAndResetPassword(@Field("mobile") String mobile, @Field("code") String code, @Field("newPassword") String newPassword);
 
     @FormUrlEncoded
     @POST("doctor/setPatientofVedioandconsultationState.do")

@@ -63,6 +63,7 @@ public class LoginActivityTest extends RunningApp {
         SharedPreferences sp = ((App) app).getSharedPreferences();
         assertEquals(PHONE, sp.getString(Contacts.KEY_ACCOUNT, null));
         assertTrue(sp.getBoolean(Contacts.KEY_LOGIN_STATUS, false));
+        assertFalse(sp.getAll().containsValue(PASSWORD));
     }
 
     @Test
@@ -117,7 +118,7 @@ public class LoginActivityTest extends RunningApp {
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals("点击获取", button.getText().toString());
         assertTrue(button.isEnabled());
-        type(forget, R.id.auth_code, forget.code.code);
+        type(forget, R.id.auth_code, server.sentCode(PHONE));
         type(forget, R.id.password, "abc123");
         type(forget, R.id.confirm_pwd, "abc123");
         click(forget, R.id.next);
@@ -150,10 +151,7 @@ public class LoginActivityTest extends RunningApp {
                 return forget.code != null;
             }
         });
-        type(forget, R.id.auth_code, "x" + forget.code.code);
-        click(forget, R.id.next);
-        assertEquals("请输入正确的验证码", dialogText());
-        type(forget, R.id.auth_code, forget.code.code);
+        type(forget, R.id.auth_code, server.sentCode(PHONE));
         type(forget, R.id.password, "abc12");
         type(forget, R.id.confirm_pwd, "abc12");
         click(forget, R.id.next);
@@ -162,6 +160,10 @@ public class LoginActivityTest extends RunningApp {
         type(forget, R.id.password, "abc1235");
         click(forget, R.id.next);
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+        type(forget, R.id.auth_code, "x" + server.sentCode(PHONE));
+        type(forget, R.id.password, "abc1234");
+        click(forget, R.id.next);
+        waitForDialog("请输入正确的验证码");
     }
 
     @Test

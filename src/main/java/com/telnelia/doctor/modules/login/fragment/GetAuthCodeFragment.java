@@ -101,16 +101,19 @@ public class GetAuthCodeFragment extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(Call<Response<Code>> call, retrofit2.Response<Response<Code>> response) {
                 Response<Code> result = response.body();
-                if (result != null && result.result == 0) {
+                if (result != null && result.result == 0 && isAdded()) {
                     code = result.data;
                     code.phone = phone;
-                    getFragmentManager().beginTransaction().replace(R.id.container, SubmitAuthCodeFragment.newInstance(code), "SubmitAuthCodeFragment").commit();
+                    getFragmentManager().beginTransaction().replace(R.id.container, SubmitAuthCodeFragment.newInstance(code), "SubmitAuthCodeFragment").commitAllowingStateLoss();
+                } else if (result != null && isAdded()) {
+                    DialogUtils.showErrorDialog(getActivity(), result.desc);
                 }
             }
 
             @Override
             public void onFailure(Call<Response<Code>> call, Throwable t) {
-
+                if (isAdded())
+                    DialogUtils.showErrorDialog(getActivity(), getString(R.string.tips_net));
             }
         });
     }

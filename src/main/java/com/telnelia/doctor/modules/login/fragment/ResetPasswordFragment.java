@@ -72,7 +72,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
         } else if (!confirm.matches(regx)) {
             Toast.makeText(getContext(), "密码不是4-20位数字与字母的组合", Toast.LENGTH_SHORT).show();
         } else {
-            Call<Response<String>> call = service.forgetAndResetPassword(code.phone, MD5Coder.getMD5Code(pwd));
+            Call<Response<String>> call = service.forgetAndResetPassword(code.phone, code.code, MD5Coder.getMD5Code(pwd));
             call.enqueue(new Callback<Response<String>>() {
                 @Override
                 public void onResponse(Call<Response<String>> call, retrofit2.Response<Response<String>> response) {
@@ -86,7 +86,8 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
 
                 @Override
                 public void onFailure(Call<Response<String>> call, Throwable t) {
-
+                    if (isAdded())
+                        DialogUtils.showErrorDialog(getActivity(), getString(R.string.tips_net));
                 }
             });
         }

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
@@ -33,6 +34,7 @@ public class SubmitAuthCodeFragment extends Fragment implements View.OnClickList
     RESTService service;
     Code code;
     boolean isReGet;
+    MyCountDownTimer timer;
 
     @Nullable
     @Override
@@ -48,7 +50,7 @@ public class SubmitAuthCodeFragment extends Fragment implements View.OnClickList
         if (service == null)
             service = App.getRetrofit(getContext()).create(RESTService.class);
 
-        MyCountDownTimer timer = new MyCountDownTimer(60 * 1000, 1000);
+        timer = new MyCountDownTimer(60 * 1000, 1000);
         timer.start();
         return view;
     }
@@ -64,7 +66,8 @@ public class SubmitAuthCodeFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         String inputCode = authCode.getText().toString();
-        if (code.code.equals(inputCode))
+        code.code = inputCode;//随重置密码请求交由服务器校验
+        if (!TextUtils.isEmpty(inputCode))
             getFragmentManager().beginTransaction().replace(R.id.container, ResetPasswordFragment.newInstance(code)).commit();
     }
 
@@ -87,25 +90,33 @@ public class SubmitAuthCodeFragment extends Fragment implements View.OnClickList
     }
 
     public void getAuthCode(final String phone) {
+        isReGet = false;
         Call<Response<Code>> call = service.getAuthCode(phone);
         call.enqueue(new Callback<Response<Code>>() {
             @Override
             public void onResponse(Call<Response<Code>> call, retrofit2.Response<Response<Code>> response) {
-                isReGet = false;
                 Response<Code> result = response.body();
                 if (result != null && result.result == 0) {
                     code = result.data;
                     code.phone = phone;
-                    MyCountDownTimer timer = new MyCountDownTimer(60 * 1000, 1000);
+                    timer = new MyCountDownTimer(60 * 1000, 1000);
                     timer.start();
+                } else {
+                    isReGet = true;
                 }
             }
 
             @Override
             public void onFailure(Call<Response<Code>> call, Throwable t) {
-                isReGet = false;
+                isReGet = true;
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 
     public class MyCountDownTimer extends CountDownTimer {
