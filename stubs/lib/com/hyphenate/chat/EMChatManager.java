@@ -1,11 +1,11 @@
 // Stand-in for the Hyphenate (Easemob) IM SDK: keeps the conversations and tells the listeners of
-// received messages. deliver() is the service's side: it hands a message from a peer to this client.
+// received messages. deliver() is the service's side: it hands messages from peers to this client, several at once as the service does.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,9 +25,9 @@ public class EMChatManager {
         }
     }
 
-    public void deliver(EMMessage message) {
-        keep(message);
-        List<EMMessage> received = Collections.singletonList(message);
+    public void deliver(EMMessage... messages) {
+        List<EMMessage> received = Arrays.asList(messages);
+        importMessages(received);
         for (EMMessageListener listener : new ArrayList<>(listeners)) {
             listener.onMessageReceived(received);
         }

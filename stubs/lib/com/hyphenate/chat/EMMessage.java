@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate (Easemob) IM SDK: a text message between two users.
+// Stand-in for the Hyphenate (Easemob) IM SDK: a text or image message between two users.
 package com.hyphenate.chat;
 
 public class EMMessage {
@@ -21,6 +21,11 @@ public class EMMessage {
     // 服务一方：对方发给本用户的文本消息
     public static EMMessage createReceivedTxtMessage(String content, String from) {
         return new EMMessage(from, EMClient.getInstance().getCurrentUser(), true, new EMTextMessageBody(content));
+    }
+
+    // 服务一方：对方发给本用户的图片消息
+    public static EMMessage createReceivedImageMessage(String from) {
+        return new EMMessage(from, EMClient.getInstance().getCurrentUser(), true, new EMImageMessageBody());
     }
 
     public String getFrom() {

@@ -62,7 +62,11 @@ public class EMChatActivity extends BaseAutoActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceived(List<EMMessage> received) {
-        messages.addAll(received);
+        for (EMMessage message : received) {
+            if (userId.equals(message.getFrom())) {
+                messages.add(message);
+            }
+        }
         adapter.notifyDataSetChanged();
     }
 

@@ -137,7 +137,7 @@ public class EMUtils {
             if (telephone==null){
                 Log.d("tag","huanxin telephone null" );
             }else {
-                EMClient.getInstance().login(telephone,"123456",new EMCallBack() {
+                EMClient.getInstance().login(telephone,App.users.token,new EMCallBack() {
                     @Override
                     public void onSuccess() {
                         EMClient.getInstance().groupManager().loadAllGroups();

@@ -74,6 +74,12 @@ public class ApplyDetailsActivity extends BaseAutoActivity implements View.OnCli
 
         mPopupWindow = new PopupWindow(view, ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setContentView(view);
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                onFinishPopupwindow();
+            }
+        });
 
         // 设置内容
         popContent.setText("你确定不接受此次委托吗？");
@@ -110,6 +116,12 @@ public class ApplyDetailsActivity extends BaseAutoActivity implements View.OnCli
 
         mPopupWindow = new PopupWindow(view, ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setContentView(view);
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                onFinishPopupwindow();
+            }
+        });
 
         // 设置内容
         popContent.setText("你确定接受此次委托吗？");

@@ -98,7 +98,7 @@ public class MakesureEprescribingActivity extends AppCompatActivity implements V
         s.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         String sendTime = String.valueOf(System.currentTimeMillis() / 1000L);
@@ -169,6 +169,9 @@ public class MakesureEprescribingActivity extends AppCompatActivity implements V
                             finish();
                         }
                     });
+                } else {
+                    DialogUtils.showErrorDialog(MakesureEprescribingActivity.this, results != null && results.desc != null ? results.desc
+                            : getResources().getString(R.string.tips));
                 }
             }
 

@@ -127,9 +127,9 @@ public class YFMessageListActivity extends BaseAutoActivity {
                     if (result.result == 0) {
                         List<YFMessageBean> list = result.data;
                         notifyAdapter(list);
+                        index++;
                     }
                 }
-                index++;
                 listView.onLoadMoreComplete();
             }
 
@@ -143,6 +143,10 @@ public class YFMessageListActivity extends BaseAutoActivity {
     }
 
     public void notifyAdapter(List<YFMessageBean> list) {
+        if (mAdapter == null) {
+            initAdapter(list);
+            return;
+        }
         mAdapter.getDatas().addAll(list);
         mAdapter.notifyDataSetChanged();
     }

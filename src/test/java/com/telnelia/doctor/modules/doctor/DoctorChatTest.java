@@ -84,4 +84,15 @@ public class DoctorChatTest extends RunningApp {
         EMClient.getInstance().chatManager().deliver(EMMessage.createReceivedTxtMessage("明天见", "demo_peer"));
         assertEquals(3, count(reopened));
     }
+
+    @Test
+    public void theChatShowsOnlyItsPeersMessagesAndTheirImages() throws Exception {
+        MainActivity main = login("医生");
+        click(main, R.id.rel_yifang_fragment);
+        EMChatActivity chat = next(main, EMChatActivity.class);
+        EMClient.getInstance().chatManager().deliver(EMMessage.createReceivedTxtMessage("您好", "demo_peer"), EMMessage.createReceivedTxtMessage("广告", "someone"));
+        assertEquals(1, count(chat));
+        EMClient.getInstance().chatManager().deliver(EMMessage.createReceivedImageMessage("demo_peer"));
+        assertEquals("[暂不支持此类消息]", shown(chat, 1));
+    }
 }

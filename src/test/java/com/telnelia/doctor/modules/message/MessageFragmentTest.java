@@ -17,6 +17,8 @@ import com.telnelia.doctor.modules.myinfor.activity.LookFollowListActivity;
 import com.telnelia.doctor.modules.myinfor.activity.LookMedicalActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -43,6 +45,30 @@ public class MessageFragmentTest extends MessagesRunning {
         assertEquals("系统消息", ((TextView) first.findViewById(R.id.type)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.msg_is_read).getVisibility());
         loadMore(list, 15);
+    }
+
+    @Test
+    public void aRefreshAnsweredOrFailingAfterTheMainScreenClosedIsDropped() throws Exception {
+        login();
+        for (int failing = 0; failing < 2; failing++) {
+            ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+            select(shown.get(), "消息");
+            messages(shown.get());
+            final SwipeRefreshLayoutFinal refresh = (SwipeRefreshLayoutFinal) shown.get().findViewById(R.id.message_refresh_layout);
+            if (failing == 1) {
+                server.stop(); // the network is gone
+            }
+            synchronized (server) { // the answer comes after the doctor has left the main screen
+                refresh.autoRefresh();
+                shown.pause().stop().destroy();
+            }
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !refresh.isRefreshing();
+                }
+            });
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import cn.finalteam.loadingviewfinal.ListViewFinal;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +114,32 @@ public class MessageScreensTest extends MessagesRunning {
             }
         });
         assertEquals(1, stateOf(list, 9013));
+    }
+
+    @Test
+    public void aPrescriptionConfirmationTheServerRefusesSaysWhy() throws Exception {
+        MainActivity main = login("消息");
+        tap(messages(main), 9013);
+        final DoseConfirmationActivity dose = next(main, DoseConfirmationActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dose.findViewById(R.id.confirm_Eprescribing).getVisibility() == View.VISIBLE;
+            }
+        });
+        server.stop(); // the backend restarts and has forgotten the session
+        server = StubServer.start(0);
+        System.setProperty("server.url", server.url());
+        click(dose, R.id.confirm_Eprescribing);
+        final MakesureEprescribingActivity sure = next(dose, MakesureEprescribingActivity.class);
+        click(sure, R.id.button);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text) != null && "登录失效，请重新登录".equals(dialogText());
+            }
+        });
+        assertTrue(!sure.isFinishing());
     }
 
     private static Object stateOf(ListViewFinal list, int messageId) {

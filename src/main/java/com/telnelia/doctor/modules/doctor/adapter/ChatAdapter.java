@@ -12,6 +12,7 @@ import com.telnelia.doctor.bubble.BubbleTextView;
 import com.telnelia.doctor.modules.myinfor.view.CircleImageView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 
 import java.util.List;
@@ -102,8 +103,8 @@ public class ChatAdapter extends BaseAdapter {
         Log.d("tag","position = " + position);
         EMMessage message = messages.get(position);
         /** 消息体 */
-        EMTextMessageBody msgBody = (EMTextMessageBody) message.getBody();
-        viewHolder.bubbleTextView.setText(msgBody.getMessage());
+        EMMessageBody msgBody = message.getBody();
+        viewHolder.bubbleTextView.setText(msgBody instanceof EMTextMessageBody ? ((EMTextMessageBody) msgBody).getMessage() : "[暂不支持此类消息]");
         return convertView;
     }
 

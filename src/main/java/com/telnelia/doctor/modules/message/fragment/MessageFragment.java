@@ -255,7 +255,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<Response<String>> call, Throwable t) {
-                    T.showShort(getActivity(), "服务器请求失败");
+                    if (isAdded()) {
+                        T.showShort(getActivity(), "服务器请求失败");
+                    }
                 }
             });
         }
@@ -362,7 +364,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<Response<MessageBean>> call, retrofit2.Response<Response<MessageBean>> response) {
                 Response<MessageBean> bean = response.body();
-                if (bean != null && bean.result == 0) {
+                if (isAdded() && bean != null && bean.result == 0) {
                     index = 2;
                     List<MessageBean.DjmDoctorMessagesBean> datas = bean.data.getDjmDoctorMessages();
                     initAdapter(datas);
@@ -379,7 +381,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
             public void onFailure(Call<Response<MessageBean>> call, Throwable t) {
                 mRefreshLayout.setRefreshing(false);
                 dialog.dismiss();
-                DialogUtils.showErrorDialog(getActivity(), getResources().getString(R.string.tips_net));
+                if (isAdded()) {
+                    DialogUtils.showErrorDialog(getActivity(), getResources().getString(R.string.tips_net));
+                }
             }
         });
     }
@@ -391,17 +395,19 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<Response<MessageBean>> call, retrofit2.Response<Response<MessageBean>> response) {
                 message_listView.onLoadMoreComplete();
                 Response<MessageBean> bean = response.body();
-                if (bean != null && bean.result == 0) {
+                if (isAdded() && bean != null && bean.result == 0) {
                     List<MessageBean.DjmDoctorMessagesBean> datas = bean.data.getDjmDoctorMessages();
                     notifyAdapter(datas);
+                    index++;
                 }
-                index++;
             }
 
             @Override
             public void onFailure(Call<Response<MessageBean>> call, Throwable t) {
                 message_listView.onLoadMoreComplete();
-                DialogUtils.showErrorDialog(getActivity(), getResources().getString(R.string.tips_net));
+                if (isAdded()) {
+                    DialogUtils.showErrorDialog(getActivity(), getResources().getString(R.string.tips_net));
+                }
             }
         });
     }
@@ -412,6 +418,10 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
     }
 
     private void notifyAdapter(List<MessageBean.DjmDoctorMessagesBean> datas) {
+        if (mAdapter == null) {
+            initAdapter(datas);
+            return;
+        }
         mAdapter.getDatas().addAll(datas);
         mAdapter.notifyDataSetChanged();
     }
