@@ -35,6 +35,9 @@ public class MainActivity extends AppCompatActivity {
         for (String title : titles) {
             tabs.addTab(tabs.newTab().setText(title));
         }
+        if (current != null) {
+            tabs.getTabAt(fragments.indexOf(current)).select();
+        }
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -49,7 +52,9 @@ public class MainActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        show(0);
+        if (current == null) {
+            show(0);
+        }
     }
 
     private void addTabs() {
@@ -63,7 +68,15 @@ public class MainActivity extends AppCompatActivity {
         addTab("更多", new MoreFragment());
     }
 
+    /** 重建时（旋转、进程恢复）沿用按标题找回的标签页，未卸下的那个即当前页 */
     private void addTab(String title, Fragment fragment) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(title);
+        if (restored != null) {
+            fragment = restored;
+            if (!restored.isDetached()) {
+                current = restored;
+            }
+        }
         titles.add(title);
         fragments.add(fragment);
     }
@@ -78,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
         if (fragment.isDetached()) {
             transaction.attach(fragment);
         } else {
-            transaction.add(R.id.main_container, fragment);
+            transaction.add(R.id.main_container, fragment, titles.get(position));
         }
         transaction.commit();
         current = fragment;

@@ -29,6 +29,8 @@ public class FileUtil {
 		if (StringUtils.isEmpty(fileName))
 			return "";
 		int point = fileName.lastIndexOf('.');
+		if (point <= fileName.lastIndexOf('/'))
+			return "";
 		return fileName.substring(point + 1);
 	}
 	/**

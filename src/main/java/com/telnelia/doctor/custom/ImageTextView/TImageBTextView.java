@@ -30,7 +30,7 @@ public class TImageBTextView extends LinearLayout {
     private int[] drawableRes = new int[2];
 
     public TImageBTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TImageBTextView(Context context, AttributeSet attrs) {
@@ -56,6 +56,7 @@ public class TImageBTextView extends LinearLayout {
         text = tArray.getString(1);
         textSize = tArray.getDimensionPixelSize(2, 24);
         textColor = tArray.getColor(3, 0xffffffff);
+        boolean hasTextColor = tArray.hasValue(3);
         orientation = tArray.getInt(5, 0);
         imageWidth = tArray.getDimension(6, getContext().getResources().getDimension(R.dimen.image_text_default_dimens));
         imageHeight = tArray.getDimension(7, getContext().getResources().getDimension(R.dimen.image_text_default_dimens));
@@ -71,7 +72,7 @@ public class TImageBTextView extends LinearLayout {
         mTextView.setText(text);
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-        if (textColor != 0xffffffff) {
+        if (hasTextColor) {
             mTextView.setTextColor(textColor);
         }
         setGravity(Gravity.CENTER);

@@ -21,7 +21,7 @@ public class TEditTextView extends LinearLayout {
     public TextView labelView;
 
     public TEditTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TEditTextView(Context context, AttributeSet attrs) {

@@ -41,7 +41,7 @@ public class TwoStageTitleTextView extends RelativeLayout implements View.OnClic
     }
 
     public TwoStageTitleTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private void init(AttributeSet attrs){
@@ -50,7 +50,7 @@ public class TwoStageTitleTextView extends RelativeLayout implements View.OnClic
         back = (ImageView) findViewById(R.id.back_btn);
         rightView = (TextView) findViewById(R.id.right_view);
 
-        TypedArray tArray = getResources().obtainAttributes(attrs, R.styleable.TwoStageTitleView);
+        TypedArray tArray = getContext().obtainStyledAttributes(attrs, R.styleable.TwoStageTitleView);
 
         leftResId = tArray.getResourceId(1,0);
         rightText = tArray.getString(3);

@@ -39,7 +39,7 @@ public class TwoStageTitleView extends RelativeLayout implements View.OnClickLis
     }
 
     public TwoStageTitleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private void init(AttributeSet attrs){
@@ -48,7 +48,7 @@ public class TwoStageTitleView extends RelativeLayout implements View.OnClickLis
         back = (ImageView) findViewById(R.id.back_btn);
         rightView = (ImageView) findViewById(R.id.right_view);
 
-        TypedArray tArray = getResources().obtainAttributes(attrs, R.styleable.TwoStageTitleView);
+        TypedArray tArray = getContext().obtainStyledAttributes(attrs, R.styleable.TwoStageTitleView);
 
         leftResId = tArray.getResourceId(1,0);
         rightResId = tArray.getResourceId(2,0);

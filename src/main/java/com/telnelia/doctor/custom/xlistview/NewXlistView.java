@@ -158,7 +158,9 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
      * set last refresh time
      */
     public void setRefreshTime(String time) {
-        mHeaderTimeView.setText(time);
+        if (mHeaderTimeView != null) {
+            mHeaderTimeView.setText(time);
+        }
     }
 
     private void invokeOnScrolling(float tempY, float startY) {
@@ -177,7 +179,7 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) headView.getLayoutParams();
 
             if (params.topMargin > height) {
-                float interpolatedTime = 1 - Math.abs(params.topMargin / height);
+                float interpolatedTime = 1 - Math.abs((float) params.topMargin / height);
                 int time = (int) (duration * interpolatedTime);
                 Log.e("tag", "---time---->" + time);
                 if (time <= 0) {
@@ -284,18 +286,14 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
                     // the delta can be altered to improve the sliding
                     // experience
                     updateFooterHeight(-deltaY / OFFSET_RADIO);
-                } else {
-                    // the delta can be altered to improve the sliding
-                    // experience
-                    updateFooterHeight(-deltaY / OFFSET_RADIO);
                 }
                 break;
             default:
                 // reset
                 mLastY = -1;
                 if ( getFirstVisiblePosition() == 0) {
-                    // invoke refresh
-                    if (mEnablePullRefresh) {
+                    // invoke refresh when pulled far enough
+                    if (mEnablePullRefresh && ev.getRawY() - startTouchY > PULL_LOAD_MORE_DELTA) {
                         mPullRefreshing = true;
                         if (mListViewListener != null) {
                             mListViewListener.onRefresh();
@@ -375,7 +373,7 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
             mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
                     totalItemCount);
         }
-        if (firstVisibleItem + visibleItemCount == totalItemCount && !isLastItem) {
+        if (firstVisibleItem + visibleItemCount == totalItemCount) {
             isLastItem = true;
         } else {
             isLastItem = false;

@@ -389,7 +389,6 @@ public interface RESTService {
      * 设置已读
      * @return
      */
-    @FormUrlEncoded
     @POST("doctor/setEntrustBrowsed.do")
 
     Call<Response<ReturnBean>> setEntrustBrowsed();

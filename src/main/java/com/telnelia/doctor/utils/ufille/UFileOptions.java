@@ -44,8 +44,9 @@ public class UFileOptions {
                 final String key = "photo/" + UUID.randomUUID().toString() + "_" + file.getName();
                 boolean success;
                 final JSONObject message = new JSONObject();
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl() + key).openConnection();
+                    connection = (HttpURLConnection) new URL(baseUrl() + key).openConnection();
                     connection.setRequestMethod("PUT");
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", contentType);
@@ -60,6 +61,10 @@ public class UFileOptions {
                     success = code == 200;
                 } catch (Exception e) {
                     success = false;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 final boolean done = success;
                 handler.post(new Runnable() {
