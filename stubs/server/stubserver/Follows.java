@@ -187,7 +187,7 @@ final class Follows {
     private static JsonObject medicine(StubServer s, JsonObject m) {
         JsonObject p = s.patientOf(m), d = s.find("doctors", "doctorId", s(p, "doctorId"));
         JsonObject a = m.has("answer") ? m.getAsJsonObject("answer") : null;
-        String disease = s(p, "diseaseId"), unit = a != null && s(a, "doseUnit") != null ? s(a, "doseUnit") : s(p, "unit");
+        String disease = s(p, "diseaseId"), unit = a != null && !blank(s(a, "doseUnit")) ? s(a, "doseUnit") : s(p, "unit");
         JsonObject info = obj("infoId", i(m, "id"), "applyId", i(m, "id"), "patientId", i(p, "patientId"), "doctorId", Integer.parseInt(s(d, "doctorId")),
                 "doctorName", a != null ? s(a, "doctorName") : s(d, "doctorName"), "hospitalName", s(d, "hospitalName"), "pointName", s(m, "point"),
                 "state", i(m, "state"), "ecogScore", s(m, "ecog"), "bclcStage", a != null && s(a, "bclcStage") != null ? s(a, "bclcStage") : s(m, "bclc"),

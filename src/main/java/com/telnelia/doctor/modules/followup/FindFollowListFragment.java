@@ -134,6 +134,7 @@ public class FindFollowListFragment extends Fragment{
             public void onFailure(Call<ResponseB<FollowListBean>> call, Throwable t) {
                 mRefreshLayout.setRefreshing(false);
                 dialog.dismiss();
+                if (getActivity() == null) return;
                 DialogUtils.showErrorDialog(getActivity(),getResources().getString(R.string.tips_net));
             }
         });
@@ -149,8 +150,8 @@ public class FindFollowListFragment extends Fragment{
                 ResponseB<FollowListBean> list = response.body();
                 if (list != null && list.result == 0) {
                     notifyAdapter(list.data);
+                    index ++;
                 }
-                index ++;
             }
 
             @Override

@@ -146,6 +146,7 @@ public class FindMedicineFragment extends Fragment{
                 if (dialog != null && dialog.isShowing()){
                     dialog.dismiss();
                 }
+                if (getContext() == null) return;
                 DialogUtils.showErrorDialog(getContext(),getResources().getString(R.string.tips_net));
             }
         });

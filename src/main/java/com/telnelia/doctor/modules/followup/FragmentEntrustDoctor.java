@@ -184,6 +184,7 @@ public class FragmentEntrustDoctor extends Fragment implements View.OnClickListe
                     look_follow_ll.setVisibility(View.VISIBLE);
                     Response<FirstEntrust> result = response.body();
                     if(result != null && result.result == 0){
+                        empty.setVisibility(View.GONE);
                         FirstEntrust firstEntrust = result.data;
                         //获取到EntrustId
                         entrustId = firstEntrust.entrustId;
@@ -532,8 +533,8 @@ public class FragmentEntrustDoctor extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(Call<Response<EntrustDoctorBean>> call, retrofit2.Response<Response<EntrustDoctorBean>> response) {
                 Response<EntrustDoctorBean> result = response.body();
+                entrust_recovery_list.onLoadMoreComplete();
                 if(result != null && result.result == 0){
-                    entrust_recovery_list.onLoadMoreComplete();
                     index++;
                     if(result.data.list!= null && result.data.list.size() != 0){
                         List<EntrustDoctorBean.EntrustDoctor> doctorList = result.data.list;
@@ -581,12 +582,14 @@ public class FragmentEntrustDoctor extends Fragment implements View.OnClickListe
                 if(result != null && result.result == 0){
                     refresh_layout.autoRefresh();
                     setDefaultValue();
+                }else {
+                    T.showShort(getActivity(),result != null? result.desc:"请求失败");
                 }
             }
 
             @Override
             public void onFailure(Call<Response<ReturnBean>> call, Throwable t) {
-
+                T.showShort(getActivity(),"服务器请求失败");
             }
         });
     }

@@ -115,6 +115,7 @@ public class FragmentPauseRecovery extends Fragment {
                 public void onFailure(Call<ResponseB<FollowListBean>> call, Throwable t) {
                     pause_recovery_refresh_layout.setRefreshing(false);
                     dialog.dismiss();
+                    if (getContext() == null) return;
                     DialogUtils.showErrorDialog(getContext(),getResources().getString(R.string.tips_net));
 
                 }
@@ -132,10 +133,10 @@ public class FragmentPauseRecovery extends Fragment {
                 if(list != null) {
                     if(list.result == 0) {
                         notifyAdapter(list.data);
+                        index ++;
                     }
                 }
 
-                index ++;
                 pause_recovery_list.onLoadMoreComplete();
             }
 

@@ -19,6 +19,7 @@ import com.telnelia.doctor.modules.followup.view.EntrustReasonDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +76,9 @@ public class EntrustDoctorTest extends RunningApp {
         assertEquals("请选择医生", ShadowToast.getTextOfLatestToast());
         type(select, R.id.select_doctor_search, "王");
         waitFor(() -> doctors.getCount() == 3);
+        loadMore((ListViewFinal) doctors, 3); // the next page of the search, not of the whole list
+        waitFor(() -> !ReflectionHelpers.<Boolean>getField(doctors, "mLoadingMore"));
+        assertEquals(3, doctors.getCount());
         doctors.performItemClick(null, 0, 0);
         click(select, R.id.select_doctor_makeSure);
         assertTrue(select.isFinishing());

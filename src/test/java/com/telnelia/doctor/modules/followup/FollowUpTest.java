@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.rey.material.widget.Switch;
 import com.telnelia.doctor.App;
 import com.telnelia.doctor.MainActivity;
@@ -28,6 +30,8 @@ import com.telnelia.doctor.modules.myinfor.bean.FollowTable;
 import com.telnelia.doctor.modules.network.RESTService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +77,40 @@ public class FollowUpTest extends RunningApp {
         assertTrue(pull.isRefreshing());
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(pull, "mCircleView"), "onAnimationEnd"); // the spinner's animation ends
         waitFor(() -> list.getCount() == 10 && ((FollowListBean) list.getItemAtPosition(0)).id != 3011);
+    }
+
+    @Test
+    public void listRefreshesFailingAfterTheMainScreenClosedAreDropped() throws Exception {
+        login();
+        synchronized (server) { // the refreshes of 随访, 医学确认 and 暂停恢复 wait while the doctor closes the main screen
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            select(screen.get(), "医学确认");
+            select(screen.get(), "暂停恢复");
+            screen.pause().stop().destroy();
+            new Thread(server::stop).start();
+            Thread.sleep(500); // the backend stops taking requests; the held ones fail once it lets go
+        }
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(
+                x -> x instanceof SweetAlertDialog && x.isShowing() && ((SweetAlertDialog) x).getAlerType() == SweetAlertDialog.PROGRESS_TYPE));
+    }
+
+    @Test
+    public void aDosePickedBeforeItsUnitsLoadKeepsTheSuggestedUnitAndCommitWaitsForThem() throws Exception {
+        ListView list = listOf("暂停恢复", R.id.pause_recovery_list);
+        list.performItemClick(null, position(list, 3015), 0);
+        FollowListDeatils d = next(main, FollowListDeatils.class);
+        Map<?, ?> units = ReflectionHelpers.getField(d, "doseUtilMap");
+        synchronized (server) { // the backend answers only while this waits, until the units of 200 are in and those of 400 are asked
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            waitFor(() -> {
+                server.wait(50);
+                return units.size() == 1;
+            });
+            click(d, R.id.new_details_commit);
+            assertEquals("请选择剂量单位", ShadowToast.getTextOfLatestToast());
+            pick(d, R.id.base_dose_wv, 0 + 2);
+            assertEquals("200 QD", wheel(d, R.id.base_dose_wv).getSelectLabel() + " " + wheel(d, R.id.base_company_wv).getSelectLabel());
+        }
     }
 
     @Test

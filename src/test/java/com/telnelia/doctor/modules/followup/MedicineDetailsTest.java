@@ -50,6 +50,7 @@ public class MedicineDetailsTest extends MedicineScreen {
         assertEquals("是否退回?", commit(d));
         waitFor(() -> d.isFinishing());
         assertEquals("退回成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", asDoctor("doctor/getDjmMedicineInfo.do", "id", "4003").getAsJsonObject("data").getAsJsonObject("djmmedicineinfo").get("dose").getAsString());
     }
 
     @Test

@@ -37,6 +37,19 @@ public class MedicineRulesTest extends MedicineScreen {
     }
 
     @Test
+    public void aRecordThatFailedToLoadAsksForTheUnitAndTakesTheSwitch() throws Exception {
+        openTab();
+        server.stop();
+        list.performItemClick(null, row(4002), 4002);
+        MedicineDetailsActivity d = next(main, MedicineDetailsActivity.class);
+        waitFor(() -> "服务器请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        commit(d);
+        assertEquals("请选择剂量单位", ShadowToast.getTextOfLatestToast());
+        toggle(d, R.id.base_accord_switch, false);
+        assertTrue(d.findViewById(R.id.select_reason_ll).isShown());
+    }
+
+    @Test
     public void aRecordAssessedMeanwhileFailsToSubmit() throws Exception {
         openTab();
         final MedicineDetailsActivity first = open(4002);

@@ -407,6 +407,7 @@ public class FollowListDeatils extends BaseAutoActivity implements View.OnClickL
             @Override
             public void onFailure(Call<Response<FollowInfoBean>> call, Throwable t) {
                 dialog.dismiss();
+                T.showShort(FollowListDeatils.this, "服务器请求失败");
             }
         });
     }
@@ -506,8 +507,10 @@ public class FollowListDeatils extends BaseAutoActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 reasonAdapter.setSelectItem(position);
                 reasonAdapter.notifyDataSetChanged();
-                disagreeAdapter.setSelectItem(-1);
-                disagreeAdapter.notifyDataSetChanged();
+                if (disagreeAdapter != null) {
+                    disagreeAdapter.setSelectItem(-1);
+                    disagreeAdapter.notifyDataSetChanged();
+                }
                 disagreeReason = null;
                 noAgreeReason = null;
                 isAdjustDose = 1;
@@ -749,7 +752,12 @@ public class FollowListDeatils extends BaseAutoActivity implements View.OnClickL
         commentContent = (EditText) findViewById(R.id.comment);
         if (base_continue_switch.isChecked()) {
             currentDose = base_dose_wv.getSelectLabel();
-            currentDoseUtil = doseUtilMap.get(currentDose).get(base_company_wv.getSelection()).doseUtil;
+            List<DoseUtilBean.DataBean> units = doseUtilMap.get(currentDose);
+            if (units == null || units.isEmpty()) {
+                T.showShort(this, "请选择剂量单位");
+                return;
+            }
+            currentDoseUtil = units.get(base_company_wv.getSelection()).doseUtil;
         } else {
             currentDose = null;
             currentDoseUtil = null;
@@ -910,8 +918,10 @@ public class FollowListDeatils extends BaseAutoActivity implements View.OnClickL
                         select_reason_ll.setVisibility(View.GONE);
                     }
 
-                    disagreeAdapter.setSelectItem(-1);
-                    disagreeAdapter.notifyDataSetChanged();
+                    if (disagreeAdapter != null) {
+                        disagreeAdapter.setSelectItem(-1);
+                        disagreeAdapter.notifyDataSetChanged();
+                    }
 
 
                 } else {
@@ -919,8 +929,10 @@ public class FollowListDeatils extends BaseAutoActivity implements View.OnClickL
                     base_continue_switch.applyStyle(R.style.unqualifited_switch);
                     changeSwitchText(base_continue_switch_tv, "不合格", "#F50503");
                     base_dose_layout.setVisibility(View.GONE);
-                    disagreeAdapter.setSelectItem(-1);
-                    disagreeAdapter.notifyDataSetChanged();
+                    if (disagreeAdapter != null) {
+                        disagreeAdapter.setSelectItem(-1);
+                        disagreeAdapter.notifyDataSetChanged();
+                    }
 
                     select_reason_ll.setVisibility(View.VISIBLE);
                 }
@@ -1064,7 +1076,7 @@ public class FollowListDeatils extends BaseAutoActivity implements View.OnClickL
 
     private void setCycleWheelViewCompany(String dose, ConcurrentMap<String, List<DoseUtilBean.DataBean>> doseUtilMap) {
         base_company_wv.setOnTouchListener(scrollListener);
-        List<DoseUtilBean.DataBean> list = doseUtilMap.get(defaultDose);
+        List<DoseUtilBean.DataBean> list = doseUtilMap.get(dose);
         int selection = 0;
         if (list != null && !list.isEmpty()) {
             int index = list.size();

@@ -381,8 +381,10 @@ public class MedicineDetailsActivity extends BaseAutoActivity implements View.On
                             changeSwitchText(base_accord_switch_tv,"是","#60FE05");
                             disagreeReason = "";
                             noAgreeReason = "";
-                            disagreeAdapter.setSelectItem(-1);
-                            disagreeAdapter.notifyDataSetChanged();
+                            if (disagreeAdapter != null) {
+                                disagreeAdapter.setSelectItem(-1);
+                                disagreeAdapter.notifyDataSetChanged();
+                            }
                             select_reason_ll.setVisibility(View.GONE);
                         }
 
@@ -393,8 +395,10 @@ public class MedicineDetailsActivity extends BaseAutoActivity implements View.On
                         changeSwitchText(base_accord_switch_tv,"否","#F50503");
                         disagreeReason = "";
                         noAgreeReason = "";
-                        disagreeAdapter.setSelectItem(-1);
-                        disagreeAdapter.notifyDataSetChanged();
+                        if (disagreeAdapter != null) {
+                            disagreeAdapter.setSelectItem(-1);
+                            disagreeAdapter.notifyDataSetChanged();
+                        }
                         select_reason_ll.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -661,8 +665,15 @@ public class MedicineDetailsActivity extends BaseAutoActivity implements View.On
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        currentDose = base_dose_wv.getSelectLabel();   //dose
-                        currentDoseUtil = doseUtilMap.get(currentDose).get(base_company_wv.getSelection()).doseUtil; //doseUtil
+                        if (base_accord_switch.isChecked()) {
+                            currentDose = base_dose_wv.getSelectLabel();   //dose
+                            List<DoseUtilBean.DataBean> units = doseUtilMap.get(currentDose);
+                            if (units == null || units.isEmpty()) {
+                                T.showShort(MedicineDetailsActivity.this, "请选择剂量单位");
+                                return;
+                            }
+                            currentDoseUtil = units.get(base_company_wv.getSelection()).doseUtil; //doseUtil
+                        }
                         if(isCouldCommit){
                             if (text.equals("提交慈善总会项目办")){
                                 type = 1;

@@ -122,13 +122,15 @@ public class SelectDoctorActivity extends BaseAutoActivity implements View.OnCli
      *模糊搜索
      */
 
-    private void getDataFromHttp(String doctorName,int pageSize,int pageNum) {
+    private void getDataFromHttp(final String doctorName,int pageSize,int pageNum) {
         Call<Response<SearchDoctorBean>> call = service.searchDoctor (doctorName, pageSize, pageNum);
         call.enqueue(new retrofit2.Callback<Response<SearchDoctorBean>>() {
             @Override
             public void onResponse(Call<Response<SearchDoctorBean>> call, retrofit2.Response<Response<SearchDoctorBean>> response) {
                 Response<SearchDoctorBean> beanResponse = response.body();
+                if (!doctorName.equals(select_doctor_search.getText().toString())) return;
                 if (beanResponse != null && beanResponse.result == 0) {
+                    index = 2;
                     List<SearchDoctorBean.ListBean> list = beanResponse.data.list;
                     if (list != null) {
                         initAdapter(list);
@@ -174,7 +176,8 @@ public class SelectDoctorActivity extends BaseAutoActivity implements View.OnCli
      * 加载下一页医生数据
      */
     private void loadMoreDoctor() {
-        Call<Response<SearchDoctorBean>> call = service.searchDoctor (10,index);
+        String doctorName = select_doctor_search.getText().toString();
+        Call<Response<SearchDoctorBean>> call = doctorName.isEmpty() ? service.searchDoctor (10,index) : service.searchDoctor (doctorName, 10, index);
         call.enqueue(new retrofit2.Callback<Response<SearchDoctorBean>>() {
             @Override
             public void onResponse(Call<Response<SearchDoctorBean>> call, retrofit2.Response<Response<SearchDoctorBean>> response) {
@@ -183,11 +186,13 @@ public class SelectDoctorActivity extends BaseAutoActivity implements View.OnCli
                 if(beanResponse != null) {
                     if (beanResponse.result == 0) {
                         List<SearchDoctorBean.ListBean> list = beanResponse.data.list;
-                        notifyAdapter(list);
+                        if (list != null && mAdapter != null) {
+                            notifyAdapter(list);
+                            index ++;
+                        }
                     }
                 }
 
-                index ++;
                 select_doctor_list.onLoadMoreComplete();
             }
 
@@ -238,6 +243,8 @@ public class SelectDoctorActivity extends BaseAutoActivity implements View.OnCli
             if(!(s.length() == 0)) {
                 String doctorName = select_doctor_search.getText().toString();
                 getDataFromHttp(doctorName,10, 1);
+            } else {
+                getDataFromHttp(10, 1);
             }
 
         }
