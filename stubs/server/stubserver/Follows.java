@@ -146,7 +146,7 @@ final class Follows {
         return obj("followId", i(f, "id"), "patientId", i(p, "patientId"), "doctorId", Integer.parseInt(s(p, "doctorId")), "state", i(f, "state"),
                 "diseaseName", s.label("diseases", s(p, "diseaseId")), "followDate", ms(f.get("date")), "followDateString", s(f, "date"),
                 "videoPic", video.size() > 0 ? video.get(1).getAsString() : null, "checkVideo", video.size() > 0 ? r.fileUrl(video.get(0).getAsString()) : null,
-                "checkQuestion", video.size() > 0 ? video.get(2).getAsString() : "", "isCurrent", i(f, "state") == 0 ? 1 : 0,
+                "checkQuestion", video.size() > 0 ? video.get(2).getAsString() : null, "isCurrent", i(f, "state") == 0 ? 1 : 0,
                 "cpapPatientInfo", s.patientInfo(p));
     }
 

@@ -31,7 +31,7 @@ public class AmendPassActivity extends Activity implements View.OnClickListener 
     Button amend_pass_affirm;
     private ImageView show_hidden_password;
     private TextView title_name;
-    private boolean isHidden = true;
+    private boolean isHidden = true, isNewHidden = true, isConfirmHidden = true;
     private EditText newPwd, confirmPwd, confirm_et_password;
     private ImageView new_hidden_password, confirmed_hidden_password;
     RESTService service;
@@ -146,7 +146,7 @@ public class AmendPassActivity extends Activity implements View.OnClickListener 
 
 
     private void shouVisble() {
-        if (isHidden) {
+        if (isNewHidden) {
             //设置EditText文本为可见的
             new_hidden_password.setImageResource(R.mipmap.eye_visible);
             confirmPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -155,7 +155,7 @@ public class AmendPassActivity extends Activity implements View.OnClickListener 
             new_hidden_password.setImageResource(R.mipmap.eye_gone);
             confirmPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        isHidden = !isHidden;
+        isNewHidden = !isNewHidden;
         confirmPwd.postInvalidate();
         //切换后将EditText光标置于末尾
         CharSequence charSequence = confirmPwd.getText();
@@ -168,7 +168,7 @@ public class AmendPassActivity extends Activity implements View.OnClickListener 
 
 
     private void goneVisble() {
-        if (isHidden) {
+        if (isConfirmHidden) {
             //设置EditText文本为可见的
             confirmed_hidden_password.setImageResource(R.mipmap.eye_visible);
             confirm_et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -177,7 +177,7 @@ public class AmendPassActivity extends Activity implements View.OnClickListener 
             confirmed_hidden_password.setImageResource(R.mipmap.eye_gone);
             confirm_et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        isHidden = !isHidden;
+        isConfirmHidden = !isConfirmHidden;
         confirm_et_password.postInvalidate();
         //切换后将EditText光标置于末尾
         CharSequence charSequence = confirm_et_password.getText();

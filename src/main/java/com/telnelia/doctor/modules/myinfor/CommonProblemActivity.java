@@ -132,6 +132,9 @@ public class CommonProblemActivity extends BaseAutoActivity {
      * adapter刷新
      */
     private void notifyAdapter(List<CommonProblemBean.ListEntity> datas) {
+        if (datas == null) {
+            return;
+        }
         mAdapter.getDatas ().addAll (datas);
         mAdapter.notifyDataSetChanged ();
     }

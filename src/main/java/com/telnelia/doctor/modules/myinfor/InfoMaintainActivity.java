@@ -189,7 +189,11 @@ public class InfoMaintainActivity extends BaseAutoActivity implements View.OnCli
         String info = intro_name.getText().toString().trim();
         String speciality = skilled_name.getText().toString().trim();
         String jobTitle = position_name.getText().toString();
-        int jobid = jobId.get(jobTitle);
+        Integer jobid = jobId.get(jobTitle);
+        if (jobid == null) {
+            Toast.makeText(InfoMaintainActivity.this, "请选择职称", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Call<Response<DoctorInfo>> call = restService.editDoctorInfo(photo, info, speciality, jobid);
         call.enqueue(new retrofit2.Callback<Response<DoctorInfo>>() {
             @Override
@@ -198,7 +202,7 @@ public class InfoMaintainActivity extends BaseAutoActivity implements View.OnCli
                 if (result != null && result.result == 0) {
                     Toast.makeText(InfoMaintainActivity.this, "保存成功！", Toast.LENGTH_SHORT).show();
                     Intent data = new Intent();
-                    data.putExtra("infos", DoctorInfo.class);
+                    data.putExtra("infos", result.data);
                     setResult(321, data);
                     finish();
                     EventBus.getDefault().post(Event.UPDATE_PATIENT_INFO);

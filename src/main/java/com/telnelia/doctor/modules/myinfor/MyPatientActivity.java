@@ -46,6 +46,8 @@ public class MyPatientActivity extends BaseAutoActivity implements SegmentView.O
     int index = 1;
     List<MyPatienBean.CpapNoteListBean> datas;
     private String type = "1";
+    private String searchName = "";
+    private Handler handler = new Handler();
     private TextView title_name;
 
     @Override
@@ -103,7 +105,7 @@ public class MyPatientActivity extends BaseAutoActivity implements SegmentView.O
         public void afterTextChanged(Editable s) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(my_patient_search, InputMethodManager.SHOW_FORCED);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     String doctorName = my_patient_search.getText().toString();
@@ -163,7 +165,7 @@ public class MyPatientActivity extends BaseAutoActivity implements SegmentView.O
     /**
      * 获取默认数据
      */
-    private void getData(String patientName, String type) {
+    private void getData(final String patientName, String type) {
         final SweetAlertDialog dialog = DialogUtils.showDialog(MyPatientActivity.this, "加载中...");
         Call<Response<MyPatienBean>> call = restService.getMyPatientByDoctor(10, 1, patientName, type);
         call.enqueue(new retrofit2.Callback<Response<MyPatienBean>>() {
@@ -172,6 +174,7 @@ public class MyPatientActivity extends BaseAutoActivity implements SegmentView.O
                 Response<MyPatienBean> bean = response.body();
                 if (bean != null && bean.result == 0) {
                     index = 2;
+                    searchName = patientName;
                     datas = bean.data.list;
                     initAdapter(datas);
                 }
@@ -193,7 +196,7 @@ public class MyPatientActivity extends BaseAutoActivity implements SegmentView.O
      * 加载更多数据
      */
     private void loadMoreData() {
-        Call<Response<MyPatienBean>> call = restService.getMyPatientByDoctor(10, index, my_patient_search.getText().toString(), type);
+        Call<Response<MyPatienBean>> call = restService.getMyPatientByDoctor(10, index, searchName, type);
         call.enqueue(new retrofit2.Callback<Response<MyPatienBean>>() {
             @Override
             public void onResponse(Call<Response<MyPatienBean>> call, retrofit2.Response<Response<MyPatienBean>> response) {
@@ -202,10 +205,9 @@ public class MyPatientActivity extends BaseAutoActivity implements SegmentView.O
 
                     List<MyPatienBean.CpapNoteListBean> datas = bean.data.list;
                     notifyAdapter(datas);
+                    index++;
                 }
                 patient_listview.onLoadMoreComplete();
-
-                index++;
             }
 
             @Override
@@ -222,6 +224,9 @@ public class MyPatientActivity extends BaseAutoActivity implements SegmentView.O
     }
 
     private void notifyAdapter(List<MyPatienBean.CpapNoteListBean> datas) {
+        if (datas == null) {
+            return;
+        }
         mAdapter.getData().addAll(datas);
         mAdapter.notifyDataSetChanged();
     }
@@ -234,13 +239,19 @@ public class MyPatientActivity extends BaseAutoActivity implements SegmentView.O
         boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm.isActive()) {
+            if (imm.isActive() && event.getAction() == KeyEvent.ACTION_UP) {
                 imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 String doctorName = my_patient_search.getText().toString();
-                getData(doctorName, "");
+                getData(doctorName, type);
             }
             handled = true;
         }
         return handled;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -129,6 +129,7 @@ public class PersonalDataActivity extends BaseAutoActivity implements View.OnCli
             changeTextBackground(three_month_diagnosis,no_diagnosis,one_month_diagnosis);
         }
 
+       switch_load_video.setOnCheckedChangeListener(null);
        if (isNeedVideo == STATE_VIDEO_CLOSE){
            //需要关闭视频 设置滑块关闭
            switch_load_video.setChecked(false);
@@ -143,6 +144,7 @@ public class PersonalDataActivity extends BaseAutoActivity implements View.OnCli
            text_statue.setText("是");
            text_statue.setTextColor(Color.parseColor("#60FE05"));
        }
+       switch_load_video.setOnCheckedChangeListener(switchListener);
 
     }
 
@@ -344,6 +346,9 @@ public class PersonalDataActivity extends BaseAutoActivity implements View.OnCli
     }
 
     private void notifyAdapter(List<FollowHistoryBean.FollowListBean> cpapNoteListBeen) {
+        if (mAdapter == null || cpapNoteListBeen == null) {
+            return;
+        }
         mAdapter.getData().addAll(cpapNoteListBeen);
         mAdapter.notifyDataSetChanged();
     }
@@ -368,6 +373,7 @@ public class PersonalDataActivity extends BaseAutoActivity implements View.OnCli
             @Override
             public void onFailure(Call<ReturnBean> call, Throwable t) {
                 dialog.dismiss();
+                DialogUtils.showErrorDialog(PersonalDataActivity.this, getResources().getString(R.string.tips_net));
             }
         });
     }

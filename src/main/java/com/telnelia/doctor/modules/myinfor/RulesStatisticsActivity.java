@@ -170,6 +170,9 @@ public class RulesStatisticsActivity extends BaseAutoActivity {
     }
 
     private void notifyAdapter(List<RulesStatisticsBean.CpapNoteListBean> cpapNoteListBeen) {
+        if (m2Adapter == null || cpapNoteListBeen == null) {
+            return;
+        }
         m2Adapter.getDatas().addAll(cpapNoteListBeen);
         m2Adapter.notifyDataSetChanged();
     }

@@ -25,6 +25,7 @@ import java.util.Base64;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class InfoMaintainActivityTest extends MyTab {
@@ -86,6 +87,18 @@ public class InfoMaintainActivityTest extends MyTab {
         assertEquals("主治医师", text(again, R.id.position_name));
         assertEquals("肝癌靶向治疗", text(again, R.id.skilled_name));
         assertEquals("肝胆外科主任。", text(again, R.id.intro_name));
+    }
+
+    @Test
+    public void savingBeforeTheJobTitlesArriveAsksForOne() throws Exception {
+        MainActivity main = myTab();
+        synchronized (server) { // the job titles have not arrived
+            click(main, R.id.tv_info);
+            InfoMaintainActivity info = next(main, InfoMaintainActivity.class);
+            click(info, R.id.save);
+            assertEquals("请选择职称", ShadowToast.getTextOfLatestToast());
+            assertFalse(info.isFinishing());
+        }
     }
 
     /** Puts an image in the device's pictures folder, taps the avatar and picks "打开相册". */

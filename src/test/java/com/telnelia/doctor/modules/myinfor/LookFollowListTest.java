@@ -64,6 +64,8 @@ public class LookFollowListTest extends PatientPages {
         assertEquals(View.GONE, look.findViewById(R.id.ct_bg).getVisibility());
         assertEquals("否", text(look, R.id.confirm_state));
         assertEquals("视频中未露正脸，请重新录制。", text(look, R.id.commont));
+        look = open(3104); // no video, so no question
+        assertEquals(View.GONE, look.findViewById(R.id.empty).getVisibility());
         look = open(3201);
         assertEquals(View.VISIBLE, look.findViewById(R.id.empty).getVisibility());
         assertEquals("随访不存在", text(look, R.id.content));

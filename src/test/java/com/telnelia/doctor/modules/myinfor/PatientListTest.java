@@ -1,5 +1,6 @@
 package com.telnelia.doctor.modules.myinfor;
 
+import android.app.Dialog;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -9,7 +10,10 @@ import com.telnelia.doctor.modules.myinfor.view.SegmentView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -17,7 +21,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PatientListTest extends PatientPages {
     private MyPatientActivity list;
@@ -82,5 +88,17 @@ public class PatientListTest extends PatientPages {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         rowsAre(1);
         assertTrue(rows().get(0).patientName.contains("国栋"));
+        ((SegmentView) list.findViewById(R.id.segmentView)).getChildAt(0).performClick();
+        rowsAre(10);
+        loadMore(list.patient_listview, 11);
+    }
+
+    @Test
+    public void leavingWhileANameIsTypedSearchesNoMore() throws Exception {
+        type(list, R.id.my_patient_search, "华");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(list), "controller")).pause().stop().destroy(); // leaves at once
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 }

@@ -19,7 +19,9 @@ import com.telnelia.doctor.RunningApp;
 import com.telnelia.doctor.modules.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -112,8 +114,20 @@ public class UserFragmentTest extends MyTab {
         assertNull(EMClient.getInstance().getCurrentUser());
         assertFalse(((App) app).getSharedPreferences().getBoolean("login_status", true));
         assertTrue(main.isFinishing());
+        assertTrue((shadowOf(main).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         LoginActivity login = next(main, LoginActivity.class);
         assertFalse(login.isFinishing());
         assertEquals(PHONE, ((EditText) login.findViewById(R.id.account)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheDoctorsInfoArrives() throws Exception {
+        MainActivity main = myTab();
+        synchronized (server) { // the backend holds the doctor's info until the doctor has left
+            select(main, "更多");
+            select(main, "我的");
+            ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(main), "controller")).pause().stop().destroy();
+        }
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -314,6 +314,9 @@ public class LookFollowListActivity extends BaseAutoActivity  {
 
     //全角转半角
     private String ToDBC(String input) {
+        if (input == null) {
+            return "";
+        }
         char[] c = input.toCharArray();
         for (int i = 0; i < c.length; i++) {
             if (c[i] == 12288) {

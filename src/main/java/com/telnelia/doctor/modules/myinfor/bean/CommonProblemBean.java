@@ -8,7 +8,7 @@ public class CommonProblemBean implements Serializable {
     public int pageSize;
     public List<ListEntity> list;
 
-    public static class ListEntity {
+    public static class ListEntity implements Serializable {
 
         public String question;
         public String answer;

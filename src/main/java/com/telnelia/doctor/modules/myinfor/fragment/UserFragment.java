@@ -169,7 +169,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
         edit.putBoolean("login_status", false).commit();
         app.resetDBDir(null);
         Intent intent = new Intent(getActivity(),LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("PHONE_KEY", mPhone);
         getActivity().startActivity(intent);
 
@@ -188,7 +188,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onResponse(Call<Response<DoctorInfo>> call, retrofit2.Response<Response<DoctorInfo>> response) {
                 Response<DoctorInfo> info = response.body();
-                if (info != null && info.result == 0) {//访问成功
+                if (info != null && info.result == 0 && getActivity() != null) {//访问成功
                     doctorInfo = info.data;
                     setData(info.data);
                 }
