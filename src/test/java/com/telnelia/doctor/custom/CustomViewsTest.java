@@ -18,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -82,6 +84,8 @@ public class CustomViewsTest {
         touch(list, MotionEvent.ACTION_DOWN, 400);
         touch(list, MotionEvent.ACTION_MOVE, 300);
         touch(list, MotionEvent.ACTION_UP, 300);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.computeScroll();
         XListViewFooter footer = (XListViewFooter) list.getAdapter().getView(list.getCount() - 1, null, list);
         assertEquals(0, footer.getBottomMargin());
     }

@@ -286,6 +286,10 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
                     // the delta can be altered to improve the sliding
                     // experience
                     updateFooterHeight(-deltaY / OFFSET_RADIO);
+                } else {
+                    // the delta can be altered to improve the sliding
+                    // experience
+                    updateFooterHeight(-deltaY / OFFSET_RADIO);
                 }
                 break;
             default:
@@ -309,8 +313,8 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
                             && mFooterView.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
                         startLoadMore();
                     }
-                    resetFooterHeight();
                 }
+                resetFooterHeight();
                 break;
         }
         return super.onTouchEvent(ev);
