@@ -10,10 +10,10 @@ import com.telnelia.doctor.modules.myinfor.view.SegmentView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -23,7 +23,6 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class PatientListTest extends PatientPages {
     private MyPatientActivity list;
@@ -95,9 +94,12 @@ public class PatientListTest extends PatientPages {
 
     @Test
     public void leavingWhileANameIsTypedSearchesNoMore() throws Exception {
+        ActivityController<MyPatientActivity> again = Robolectric.buildActivity(MyPatientActivity.class, list.getIntent()).setup();
+        list = again.get();
+        rowsAre(10);
         type(list, R.id.my_patient_search, "华");
         Dialog shown = ShadowDialog.getLatestDialog();
-        ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(list), "controller")).pause().stop().destroy(); // leaves at once
+        again.pause().stop().destroy(); // leaves at once
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertSame(shown, ShadowDialog.getLatestDialog());
     }
