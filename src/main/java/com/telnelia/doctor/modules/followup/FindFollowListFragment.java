@@ -101,7 +101,9 @@ public class FindFollowListFragment extends Fragment{
     }
 
     public void initAdapter(List<FollowListBean> list){
-        adapter = new FollowListAdapter(getActivity(), list,"随访");
+        Context c = getActivity();
+        if (c == null) return;
+        adapter = new FollowListAdapter(c, list,"随访");
         listFinal.setAdapter(adapter);
         listFinal.setEmptyView(emptyView);
     }

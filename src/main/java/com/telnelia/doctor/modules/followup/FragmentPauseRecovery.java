@@ -148,7 +148,9 @@ public class FragmentPauseRecovery extends Fragment {
     }
 
     public void initAdapter(List<FollowListBean> data) {
-        mAdapter = new PauseRecoveryAdapter(getActivity(),data,"暂停恢复");
+        Context c = getActivity();
+        if (c == null) return;
+        mAdapter = new PauseRecoveryAdapter(c,data,"暂停恢复");
         this.pause_recovery_list.setAdapter(mAdapter);
         this.pause_recovery_list.setEmptyView(fl_empty_view);
     }

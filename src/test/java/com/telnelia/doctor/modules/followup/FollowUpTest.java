@@ -80,18 +80,22 @@ public class FollowUpTest extends RunningApp {
     }
 
     @Test
-    public void listRefreshesFailingAfterTheMainScreenClosedAreDropped() throws Exception {
+    public void listRefreshesAnsweredOrFailingAfterTheMainScreenClosedAreDropped() throws Exception {
         login();
-        synchronized (server) { // the refreshes of 随访, 医学确认 and 暂停恢复 wait while the doctor closes the main screen
-            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-            select(screen.get(), "医学确认");
-            select(screen.get(), "暂停恢复");
-            screen.pause().stop().destroy();
-            new Thread(server::stop).start();
-            Thread.sleep(500); // the backend stops taking requests; the held ones fail once it lets go
+        for (int failing = 0; failing < 2; failing++) {
+            synchronized (server) { // the refreshes of 随访, 医学确认 and 暂停恢复 wait while the doctor closes the main screen
+                ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+                select(screen.get(), "医学确认");
+                select(screen.get(), "暂停恢复");
+                screen.pause().stop().destroy();
+                if (failing == 1) {
+                    new Thread(server::stop).start();
+                    Thread.sleep(500); // the backend stops taking requests; the held ones fail once it lets go
+                }
+            }
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(
+                    x -> x instanceof SweetAlertDialog && x.isShowing() && ((SweetAlertDialog) x).getAlerType() == SweetAlertDialog.PROGRESS_TYPE));
         }
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(
-                x -> x instanceof SweetAlertDialog && x.isShowing() && ((SweetAlertDialog) x).getAlerType() == SweetAlertDialog.PROGRESS_TYPE));
     }
 
     @Test
