@@ -2,6 +2,8 @@ package com.telnelia.doctor.utils;
 
 import android.app.Notification;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import cn.jpush.android.api.BasicPushNotificationBuilder;
@@ -153,6 +155,12 @@ public class EMUtils {
                     @Override
                     public void onError(int i, String s) {
                         Log.d("main", "登陆聊天服务器失败！");
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                T.showShort(c, "登陆聊天服务器失败");
+                            }
+                        });
                     }
                 });
             }
