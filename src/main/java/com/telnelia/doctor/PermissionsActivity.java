@@ -8,7 +8,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * 权限申请页面：全部授予返回 0，被拒绝返回 1
+ * 权限申请页面：全部授予返回 0，被拒绝或被打断返回 1
  */
 public class PermissionsActivity extends AppCompatActivity {
     private static final String EXTRA_PERMISSIONS = "permissions";
@@ -27,7 +27,7 @@ public class PermissionsActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        int result = 0;
+        int result = grantResults.length == 0 ? 1 : 0;
         for (int grant : grantResults) {
             if (grant != PackageManager.PERMISSION_GRANTED) {
                 result = 1;

@@ -182,6 +182,9 @@ public class LoginActivityTest extends RunningApp {
         permissions.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(1, shadowOf(permissions).getResultCode());
+        PermissionsActivity interrupted = Robolectric.buildActivity(PermissionsActivity.class, intent).setup().get();
+        interrupted.onRequestPermissionsResult(0, new String[0], new int[0]); // the request was interrupted
+        assertEquals(1, shadowOf(interrupted).getResultCode());
         shadowOf(login).receiveResult(intent, shadowOf(permissions).getResultCode(), null);
         assertTrue(login.isFinishing());
     }
