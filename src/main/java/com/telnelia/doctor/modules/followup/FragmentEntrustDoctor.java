@@ -417,6 +417,8 @@ public class FragmentEntrustDoctor extends Fragment implements View.OnClickListe
             T.showShort(getActivity(),"请选择结束时间");
         }else if (TextUtils.isEmpty(entrust_set_selectContent_tv.getText().toString())){
             T.showShort(getActivity(),"请选择委托原因");
+        }else if (entType == 1 && TextUtils.isEmpty(entrust_set_doctor_tv.getText().toString())){
+            T.showShort(getActivity(),"请选择医生");
         }else {
             flag = false;
         }

@@ -8,15 +8,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.finalteam.loadingviewfinal.ListViewFinal;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.rey.material.widget.Switch;
 import com.telnelia.doctor.MainActivity;
 import com.telnelia.doctor.R;
 import com.telnelia.doctor.RunningApp;
 import com.telnelia.doctor.modules.followup.activity.SelectDoctorActivity;
+import com.telnelia.doctor.modules.followup.bean.EventResultBean;
 import com.telnelia.doctor.modules.followup.view.EntrustReasonDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -139,6 +144,25 @@ public class EntrustDoctorTest extends RunningApp {
         pickDate(R.id.entrust_set_endTimes_rl, 2030, 5, 9);
         submit("请选择委托原因");
         pickReason(2);
+        submit("请选择医生");
+        EventResultBean chosen = new EventResultBean(); // as the doctor picker hands one back
+        chosen.doctorName = "王建国";
+        EventBus.getDefault().post(chosen);
         submit("开始时间不能大于结束时间");
+    }
+
+    @Test
+    public void aDoctorListFailingAfterThePickerClosedShowsNoError() throws Exception {
+        login();
+        synchronized (server) { // the picker's first page waits while the doctor closes it
+            ActivityController<SelectDoctorActivity> picker = Robolectric.buildActivity(SelectDoctorActivity.class).setup();
+            picker.get().onBackPressed();
+            picker.pause().stop().destroy();
+            new Thread(server::stop).start();
+            Thread.sleep(500); // the backend stops taking requests; the held one fails once it lets go
+        }
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(x -> x.isShowing()
+                && ((SweetAlertDialog) x).getAlerType() == SweetAlertDialog.PROGRESS_TYPE));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(x -> x.isShowing()));
     }
 }

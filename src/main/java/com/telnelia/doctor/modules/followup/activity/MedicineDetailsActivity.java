@@ -707,8 +707,9 @@ public class MedicineDetailsActivity extends BaseAutoActivity implements View.On
                         content.setText(s);
                     }
                 }catch (Exception e){
+                    e.printStackTrace();
                     empty.setVisibility(View.VISIBLE);
-                    String s = results !=null ? results.desc : "暂无医学条件详情";
+                    String s = "暂无医学条件详情";
                     content.setText(s);
                 }
                 getDose(diseaseId);

@@ -139,6 +139,7 @@ public class SelectDoctorActivity extends BaseAutoActivity implements View.OnCli
             }
             @Override
             public void onFailure(Call<Response<SearchDoctorBean>> call, Throwable t) {
+                if (isFinishing()) return;
                 DialogUtils.showErrorDialog(SelectDoctorActivity.this,getResources().getString(R.string.tips_net));
             }
         });
@@ -167,6 +168,7 @@ public class SelectDoctorActivity extends BaseAutoActivity implements View.OnCli
             public void onFailure(Call<Response<SearchDoctorBean>> call, Throwable t) {
                 dialog.dismiss();
                 select_doctor_refresh_layout.setRefreshing(false);
+                if (isFinishing()) return;
                 DialogUtils.showErrorDialog(SelectDoctorActivity.this,getResources().getString(R.string.tips_net));
             }
         });
@@ -199,6 +201,7 @@ public class SelectDoctorActivity extends BaseAutoActivity implements View.OnCli
             @Override
             public void onFailure(Call<Response<SearchDoctorBean>> call, Throwable t) {
                 select_doctor_list.onLoadMoreComplete();
+                if (isFinishing()) return;
                 DialogUtils.showErrorDialog(SelectDoctorActivity.this,getResources().getString(R.string.tips_net));
             }
         });

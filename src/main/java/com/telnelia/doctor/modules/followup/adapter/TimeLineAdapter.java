@@ -1,6 +1,7 @@
 package com.telnelia.doctor.modules.followup.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,6 +124,10 @@ public class TimeLineAdapter extends BaseAdapter {
             holder.content.setTextColor(mContext.getResources().getColor(R.color.time_line_doing_color));
             holder.status.setTextColor(mContext.getResources().getColor(R.color.time_line_doing_color));
             holder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.light_gray));
+        } else {
+            holder.content.setTextColor(Color.parseColor("#333333"));
+            holder.status.setTextColor(Color.parseColor("#666666"));
+            holder.itemView.setBackgroundColor(Color.WHITE);
         }
         return convertView;
     }
