@@ -173,8 +173,9 @@ public class LookFollowListActivity extends BaseAutoActivity  {
                         content.setText(desc);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                     empty.setVisibility(View.VISIBLE);
-                    String desc = result != null ? result.desc : "暂无随访详情";
+                    String desc = "暂无随访详情";
                     content.setText(desc);
                 }
                 dialog.dismiss();
