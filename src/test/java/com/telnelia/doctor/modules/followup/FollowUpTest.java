@@ -83,10 +83,11 @@ public class FollowUpTest extends RunningApp {
     public void listRefreshesAnsweredOrFailingAfterTheMainScreenClosedAreDropped() throws Exception {
         login();
         for (int failing = 0; failing < 2; failing++) {
-            synchronized (server) { // the refreshes of 随访, 医学确认 and 暂停恢复 wait while the doctor closes the main screen
+            synchronized (server) { // the loads of 随访, 医学确认, 暂停恢复 and 委托 wait while the doctor closes the main screen
                 ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
                 select(screen.get(), "医学确认");
                 select(screen.get(), "暂停恢复");
+                select(screen.get(), "委托");
                 screen.pause().stop().destroy();
                 if (failing == 1) {
                     new Thread(server::stop).start();
