@@ -1035,6 +1035,7 @@ public class FollowListDeatils extends BaseAutoActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    T.showShort(FollowListDeatils.this, "请求失败");
                 }
             }
 

@@ -1221,6 +1221,8 @@ public class MedicineDetailsActivity extends BaseAutoActivity implements View.On
                     setCycleWheelViewDose(list);
                     getDoseUtilInDoseList(list);
 
+                } else {
+                    T.showShort(MedicineDetailsActivity.this, "请求失败");
                 }
             }
 
