@@ -20,6 +20,7 @@ import com.telnelia.doctor.modules.login.LoginActivity;
 import com.telnelia.doctor.utils.Contacts;
 
 import cn.finalteam.loadingviewfinal.ListViewFinal;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -85,6 +86,18 @@ public abstract class RunningApp {
             Thread.sleep(10);
         }
         fail("timed out");
+    }
+
+    /** Stops the backend while the caller holds it: the requests it kept fail once the caller lets go. */
+    protected void failHeldRequests() throws InterruptedException {
+        new Thread(server::stop).start();
+        Thread.sleep(500);
+    }
+
+    /** Runs the main looper until no loading dialog shows: the requests behind them were answered or failed. */
+    protected void waitForLoadsToEnd() throws Exception {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(x -> x instanceof SweetAlertDialog && x.isShowing()
+                && ((SweetAlertDialog) x).getAlerType() == SweetAlertDialog.PROGRESS_TYPE));
     }
 
     /** Builds and shows the activity that the given activity started last. */

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.finalteam.loadingviewfinal.ListViewFinal;
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.rey.material.widget.Switch;
 import com.telnelia.doctor.MainActivity;
@@ -158,11 +157,9 @@ public class EntrustDoctorTest extends RunningApp {
             ActivityController<SelectDoctorActivity> picker = Robolectric.buildActivity(SelectDoctorActivity.class).setup();
             picker.get().onBackPressed();
             picker.pause().stop().destroy();
-            new Thread(server::stop).start();
-            Thread.sleep(500); // the backend stops taking requests; the held one fails once it lets go
+            failHeldRequests();
         }
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(x -> x.isShowing()
-                && ((SweetAlertDialog) x).getAlerType() == SweetAlertDialog.PROGRESS_TYPE));
+        waitForLoadsToEnd();
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(x -> x.isShowing()));
     }
 }

@@ -14,8 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
-
 import com.rey.material.widget.Switch;
 import com.telnelia.doctor.App;
 import com.telnelia.doctor.MainActivity;
@@ -90,12 +88,10 @@ public class FollowUpTest extends RunningApp {
                 select(screen.get(), "委托");
                 screen.pause().stop().destroy();
                 if (failing == 1) {
-                    new Thread(server::stop).start();
-                    Thread.sleep(500); // the backend stops taking requests; the held ones fail once it lets go
+                    failHeldRequests();
                 }
             }
-            waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(
-                    x -> x instanceof SweetAlertDialog && x.isShowing() && ((SweetAlertDialog) x).getAlerType() == SweetAlertDialog.PROGRESS_TYPE));
+            waitForLoadsToEnd();
         }
     }
 
