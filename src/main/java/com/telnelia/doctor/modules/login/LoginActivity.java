@@ -100,7 +100,7 @@ public class LoginActivity extends BaseAutoActivity implements View.OnClickListe
         forget = (TextView) findViewById(R.id.forget);
         informed_consent = (TextView)findViewById(R.id.informed_consent);
         informed_consent.setOnClickListener(this);
-        String telephone = getIntent().getStringExtra("PHONE_KEY");
+        String telephone = getIntent().getStringExtra(Contacts.PHONE_KEY);
         phoneView.setText(telephone);
         if (!TextUtils.isEmpty(phoneView.getText().toString())) phoneView.setSelection(telephone.length());
 
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseAutoActivity implements View.OnClickListe
                                     pDialog.dismiss();
                                     DialogUtils.showErrorDialog(LoginActivity.this, "登录失败，请重试");
                                 } else {
-                                    getSharedPrefrenceEditor().putString("account", doctor.telephone).putBoolean("login_status", true).commit();
+                                    getSharedPrefrenceEditor().putString(Contacts.KEY_ACCOUNT, doctor.telephone).putBoolean(Contacts.KEY_LOGIN_STATUS, true).commit();
                                     EventBus.getDefault().post(doctor);
                                     try {
                                         app.initAutoLogin();
