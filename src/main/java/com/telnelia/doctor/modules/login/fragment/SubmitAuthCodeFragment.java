@@ -133,8 +133,8 @@ public class SubmitAuthCodeFragment extends Fragment implements View.OnClickList
         }
 
         @Override
-        public void onTick(long l) {
-            SpannableString ss = newSpannable((l / 1000) + " 秒");
+        public void onTick(long millisUntilFinished) {
+            SpannableString ss = newSpannable((millisUntilFinished / 1000) + " 秒");
             authCodeInfo.setText("已经向" + code.phone + "发送了验证码(");
             authCodeInfo.append(ss);
             authCodeInfo.append("后重发)");
