@@ -247,9 +247,9 @@ public class LoginActivity extends BaseAutoActivity implements View.OnClickListe
                         }
                     } else {
                         pDialog.dismiss();
-                        String s = result != null ? result.desc
+                        String message = result != null ? result.desc
                                 : LoginActivity.this.getResources().getString(R.string.tips);
-                        DialogUtils.showErrorDialog(LoginActivity.this, s);
+                        DialogUtils.showErrorDialog(LoginActivity.this, message);
                     }
 
                 }
