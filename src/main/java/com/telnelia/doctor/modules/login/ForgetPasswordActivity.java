@@ -94,13 +94,13 @@ public class ForgetPasswordActivity extends BaseAutoActivity implements View.OnC
                 break;
 
             case R.id.next:
-                String tel1 = telephone.getText().toString();
+                String phone = telephone.getText().toString();
                 String code = auth_code.getText().toString();
                 String pwd = password.getText().toString();
                 String con_pwd = confirm_pwd.getText().toString();
-                if(TextUtils.isEmpty(tel1)) {
+                if(TextUtils.isEmpty(phone)) {
                     DialogUtils.showErrorDialog(this,"请输入手机号");
-                }else if(!RegexUtils.isMobilePhoneNumber(tel1)){
+                }else if(!RegexUtils.isMobilePhoneNumber(phone)){
                     DialogUtils.showErrorDialog(this,"请输入正确手机号");
                 }else if(TextUtils.isEmpty(code)){
                     DialogUtils.showErrorDialog(this,"请输入验证码");
