@@ -52,14 +52,14 @@ public class TImageBTextView extends LinearLayout {
         mImgView = (ImageView) findViewById(R.id.imageView);
 
         TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.ImageTextView);
-        bmp = tArray.getDrawable(0);
-        text = tArray.getString(1);
-        textSize = tArray.getDimensionPixelSize(2, 24);
-        textColor = tArray.getColor(3, 0xffffffff);
-        boolean hasTextColor = tArray.hasValue(3);
-        orientation = tArray.getInt(5, 0);
-        imageWidth = tArray.getDimension(6, getContext().getResources().getDimension(R.dimen.image_text_default_dimens));
-        imageHeight = tArray.getDimension(7, getContext().getResources().getDimension(R.dimen.image_text_default_dimens));
+        bmp = tArray.getDrawable(R.styleable.ImageTextView_itvImage);
+        text = tArray.getString(R.styleable.ImageTextView_itvText);
+        textSize = tArray.getDimensionPixelSize(R.styleable.ImageTextView_itvTextSize, 24);
+        textColor = tArray.getColor(R.styleable.ImageTextView_itvTextColor, 0xffffffff);
+        boolean hasTextColor = tArray.hasValue(R.styleable.ImageTextView_itvTextColor);
+        orientation = tArray.getInt(R.styleable.ImageTextView_itvOrientation, 0);
+        imageWidth = tArray.getDimension(R.styleable.ImageTextView_itvImageWidth, getContext().getResources().getDimension(R.dimen.image_text_default_dimens));
+        imageHeight = tArray.getDimension(R.styleable.ImageTextView_itvImageHeight, getContext().getResources().getDimension(R.dimen.image_text_default_dimens));
         tArray.recycle();
 
         LayoutParams params = new LayoutParams((int) imageWidth, (int) imageHeight);

@@ -43,9 +43,9 @@ public class TEditTextView extends LinearLayout {
 
         TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.TEditTextView);
 
-        labelString = tArray.getString(2);
-        hintString = tArray.getString(0);
-        inputType = tArray.getInt(1, 0);
+        labelString = tArray.getString(R.styleable.TEditTextView_tevLabel);
+        hintString = tArray.getString(R.styleable.TEditTextView_tevHint);
+        inputType = tArray.getInt(R.styleable.TEditTextView_tevInputType, 0);
 
         tArray.recycle();
 

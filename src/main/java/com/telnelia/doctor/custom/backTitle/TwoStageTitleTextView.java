@@ -52,9 +52,9 @@ public class TwoStageTitleTextView extends RelativeLayout implements View.OnClic
 
         TypedArray tArray = getContext().obtainStyledAttributes(attrs, R.styleable.TwoStageTitleView);
 
-        leftResId = tArray.getResourceId(1,0);
-        rightText = tArray.getString(3);
-        titleText = tArray.getString(0);
+        leftResId = tArray.getResourceId(R.styleable.TwoStageTitleView_tsLeftSrc,0);
+        rightText = tArray.getString(R.styleable.TwoStageTitleView_tsRightText);
+        titleText = tArray.getString(R.styleable.TwoStageTitleView_tsTitle);
         tArray.recycle();
 
         if (leftResId>0) {

@@ -50,9 +50,9 @@ public class TwoStageTitleView extends RelativeLayout implements View.OnClickLis
 
         TypedArray tArray = getContext().obtainStyledAttributes(attrs, R.styleable.TwoStageTitleView);
 
-        leftResId = tArray.getResourceId(1,0);
-        rightResId = tArray.getResourceId(2,0);
-        titleText = tArray.getString(0);
+        leftResId = tArray.getResourceId(R.styleable.TwoStageTitleView_tsLeftSrc,0);
+        rightResId = tArray.getResourceId(R.styleable.TwoStageTitleView_tsRightSrc,0);
+        titleText = tArray.getString(R.styleable.TwoStageTitleView_tsTitle);
         tArray.recycle();
 
         if (leftResId>0) {

@@ -70,7 +70,7 @@ public class DeletableImageView extends RelativeLayout implements View.OnClickLi
 
         TypedArray tArray = mContext.obtainStyledAttributes(attrs, R.styleable.DeletableImageView);
 
-        drawable = tArray.getDrawable(0);
+        drawable = tArray.getDrawable(R.styleable.DeletableImageView_divSrc);
 
         tArray.recycle();
 
