@@ -123,7 +123,7 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
         } else {
             mPullLoading = false;
             mFooterView.show();
-            mFooterView.setState(0);
+            mFooterView.setState(XListViewFooter.STATE_NORMAL);
             // both "pull up" and "click" will invoke load more.
             mFooterView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -150,7 +150,7 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
     public void stopLoadMore() {
         if (mPullLoading == true) {
             mPullLoading = false;
-            mFooterView.setState(0);
+            mFooterView.setState(XListViewFooter.STATE_NORMAL);
         }
     }
 
@@ -209,9 +209,9 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
         if (mEnablePullLoad && !mPullLoading) {
             if (height > PULL_LOAD_MORE_DELTA) { // height enough to invoke load
                 // more.
-                mFooterView.setState(1);
+                mFooterView.setState(XListViewFooter.STATE_READY);
             } else {
-                mFooterView.setState(0);
+                mFooterView.setState(XListViewFooter.STATE_NORMAL);
             }
         }
         mFooterView.setBottomMargin(height);
@@ -229,7 +229,7 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
 
     private void startLoadMore() {
         mPullLoading = true;
-        mFooterView.setState(2);
+        mFooterView.setState(XListViewFooter.STATE_LOADING);
         if (mListViewListener != null) {
             mListViewListener.onLoadMore();
         }
