@@ -58,7 +58,7 @@ public class UFileOptions {
                     }
                     int code = connection.getResponseCode();
                     message.put("code", code);
-                    success = code == 200;
+                    success = code == HttpURLConnection.HTTP_OK;
                 } catch (Exception e) {
                     success = false;
                 } finally {
