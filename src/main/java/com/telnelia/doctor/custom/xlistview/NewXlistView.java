@@ -424,7 +424,6 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
         @Override
         protected void applyTransformation(float interpolatedTime, Transformation t) {
             super.applyTransformation(interpolatedTime, t);
-            int i = absHeight + this.startY;
             isStart = true;
             if (interpolatedTime > 0 && interpolatedTime > tmpTime) {
                 int midHeight = (int) (absHeight * interpolatedTime) + startY;
