@@ -12,7 +12,7 @@ import com.telnelia.doctor.App;
 import com.telnelia.doctor.BaseAutoActivity;
 import com.telnelia.doctor.R;
 import com.telnelia.doctor.database.beans.Response;
-import com.telnelia.doctor.modules.myinfor.adapter.RulesStatistics2Adapter;
+import com.telnelia.doctor.modules.myinfor.adapter.RulesStatisticsAdapter;
 import com.telnelia.doctor.modules.myinfor.bean.DoctorInfo;
 import com.telnelia.doctor.modules.myinfor.bean.RulesStatisticsBean;
 import com.telnelia.doctor.modules.myinfor.view.CircleImageView;
@@ -33,7 +33,7 @@ public class RulesStatisticsActivity extends BaseAutoActivity {
     private TextView rules_name_tv;
     private TextView rules_age_tv;
     private ListViewFinal rules_statistics_listView;
-    private RulesStatistics2Adapter m2Adapter;
+    private RulesStatisticsAdapter mAdapter;
     RESTService service;
     private SwipeRefreshLayoutFinal mRefreshLayout;
     int index = 1;
@@ -165,16 +165,16 @@ public class RulesStatisticsActivity extends BaseAutoActivity {
     }
 
     private void initAdapter(List<RulesStatisticsBean.CpapNoteListBean> cpapNoteListBeen) {
-        m2Adapter = new RulesStatistics2Adapter(RulesStatisticsActivity.this, cpapNoteListBeen);
-        rules_statistics_listView.setAdapter(m2Adapter);
+        mAdapter = new RulesStatisticsAdapter(RulesStatisticsActivity.this, cpapNoteListBeen);
+        rules_statistics_listView.setAdapter(mAdapter);
     }
 
     private void notifyAdapter(List<RulesStatisticsBean.CpapNoteListBean> cpapNoteListBeen) {
-        if (m2Adapter == null || cpapNoteListBeen == null) {
+        if (mAdapter == null || cpapNoteListBeen == null) {
             return;
         }
-        m2Adapter.getDatas().addAll(cpapNoteListBeen);
-        m2Adapter.notifyDataSetChanged();
+        mAdapter.getDatas().addAll(cpapNoteListBeen);
+        mAdapter.notifyDataSetChanged();
     }
 
 }

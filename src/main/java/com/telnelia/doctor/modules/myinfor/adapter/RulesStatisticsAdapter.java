@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * 规则统计列表：违规类型、时间、原因
  */
-public class RulesStatistics2Adapter extends ViewHolderAdapter<RulesStatistics2Adapter.RulesHolder, RulesStatisticsBean.CpapNoteListBean> {
+public class RulesStatisticsAdapter extends ViewHolderAdapter<RulesStatisticsAdapter.RulesHolder, RulesStatisticsBean.CpapNoteListBean> {
 
-    public RulesStatistics2Adapter(Context context, List<RulesStatisticsBean.CpapNoteListBean> list) {
+    public RulesStatisticsAdapter(Context context, List<RulesStatisticsBean.CpapNoteListBean> list) {
         super(context, list);
     }
 
