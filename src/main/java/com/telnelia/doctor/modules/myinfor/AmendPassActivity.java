@@ -31,8 +31,8 @@ public class AmendPassActivity extends Activity implements View.OnClickListener 
     Button amend_pass_affirm;
     private ImageView show_hidden_password;
     private TextView title_name;
-    private boolean isHidden = true, isNewHidden = true, isConfirmHidden = true;
-    private EditText newPwd, confirmPwd, confirm_et_password;
+    private boolean isOldHidden = true, isNewHidden = true, isConfirmHidden = true;
+    private EditText oldPwd, newPwd, confirm_et_password;
     private ImageView new_hidden_password, confirmed_hidden_password;
     RESTService service;
     //修改密码的正则表达
@@ -49,9 +49,9 @@ public class AmendPassActivity extends Activity implements View.OnClickListener 
         show_hidden_password.setOnClickListener(this);
         show_hidden_password.setImageResource(R.mipmap.eye_gone);
         //原始密码
-        newPwd = (EditText) findViewById(R.id.amend_et_password);
+        oldPwd = (EditText) findViewById(R.id.amend_et_password);
         //新密码
-        confirmPwd = (EditText) findViewById(R.id.new_et_password);
+        newPwd = (EditText) findViewById(R.id.new_et_password);
         //确认密码
         confirm_et_password = (EditText) findViewById(R.id.confirm_et_password);
         new_hidden_password = (ImageView) findViewById(R.id.new_hidden_password);
@@ -68,31 +68,31 @@ public class AmendPassActivity extends Activity implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.show_hidden_password:
-                visible();
+                toggleOldPassword();
                 break;
             case R.id.new_hidden_password:
-                shouVisble();
+                toggleNewPassword();
                 break;
             case R.id.confirmed_hidden_password:
-                goneVisble();
+                toggleConfirmPassword();
                 break;
             case R.id.amend_pass_affirm:
+                String oldPwdText = oldPwd.getText().toString();
                 String newPwdText = newPwd.getText().toString();
-                String confirmPwdText = confirmPwd.getText().toString();
-                String confirm = confirm_et_password.getText().toString();
-                if (newPwd.getText().toString().equals("")){
+                String confirmPwdText = confirm_et_password.getText().toString();
+                if (oldPwd.getText().toString().equals("")){
                     Toast.makeText(this, "当前帐号的密码不能为空！", Toast.LENGTH_SHORT).show();
-                }else if (confirmPwd.getText().toString().equals("")){
+                }else if (newPwd.getText().toString().equals("")){
                     Toast.makeText(this, "新密码不能为空！", Toast.LENGTH_SHORT).show();
                 }else if (confirm_et_password.getText().toString().equals("")){
                     Toast.makeText(this, "确认密码不能为空！", Toast.LENGTH_SHORT).show();
-                }else if (!confirm.equals(confirmPwdText)) {
+                }else if (!confirmPwdText.equals(newPwdText)) {
                     Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
-                }else if (!confirmPwdText.matches(regx)) {
+                }else if (!newPwdText.matches(regx)) {
                     Toast.makeText(this, "新密码不是数字与字母的组合", Toast.LENGTH_SHORT).show();
                 }else{
-                    if (confirmPwd.length() >=6 && confirm_et_password.length()>=6){
-                        Call<Response<String>> call = service.getChangePassword(MD5Coder.getMD5Code(newPwdText),MD5Coder.getMD5Code(confirmPwdText));
+                    if (newPwd.length() >=6 && confirm_et_password.length()>=6){
+                        Call<Response<String>> call = service.getChangePassword(MD5Coder.getMD5Code(oldPwdText),MD5Coder.getMD5Code(newPwdText));
                         call.enqueue(new Callback<Response<String>>() {
                             @Override
                             public void onResponse(Call<Response<String>> call, retrofit2.Response<Response<String>> response) {
@@ -122,18 +122,40 @@ public class AmendPassActivity extends Activity implements View.OnClickListener 
 
 
 
-    private void visible() {
-        if (isHidden) {
+    private void toggleOldPassword() {
+        if (isOldHidden) {
             //设置EditText文本为可见的
             show_hidden_password.setImageResource(R.mipmap.eye_visible);
-            newPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            oldPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
             //设置EditText文本为隐藏的
             show_hidden_password.setImageResource(R.mipmap.eye_gone);
-            newPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            oldPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
 
-        isHidden = !isHidden;
+        isOldHidden = !isOldHidden;
+        oldPwd.postInvalidate();
+        //切换后将EditText光标置于末尾
+        CharSequence charSequence = oldPwd.getText();
+        if (charSequence instanceof Spannable) {
+            Spannable spanText = (Spannable) charSequence;
+            Selection.setSelection(spanText, charSequence.length());
+        }
+
+    }
+
+
+    private void toggleNewPassword() {
+        if (isNewHidden) {
+            //设置EditText文本为可见的
+            new_hidden_password.setImageResource(R.mipmap.eye_visible);
+            newPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        } else {
+            //设置EditText文本为隐藏的
+            new_hidden_password.setImageResource(R.mipmap.eye_gone);
+            newPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        }
+        isNewHidden = !isNewHidden;
         newPwd.postInvalidate();
         //切换后将EditText光标置于末尾
         CharSequence charSequence = newPwd.getText();
@@ -145,29 +167,7 @@ public class AmendPassActivity extends Activity implements View.OnClickListener 
     }
 
 
-    private void shouVisble() {
-        if (isNewHidden) {
-            //设置EditText文本为可见的
-            new_hidden_password.setImageResource(R.mipmap.eye_visible);
-            confirmPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-        } else {
-            //设置EditText文本为隐藏的
-            new_hidden_password.setImageResource(R.mipmap.eye_gone);
-            confirmPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        }
-        isNewHidden = !isNewHidden;
-        confirmPwd.postInvalidate();
-        //切换后将EditText光标置于末尾
-        CharSequence charSequence = confirmPwd.getText();
-        if (charSequence instanceof Spannable) {
-            Spannable spanText = (Spannable) charSequence;
-            Selection.setSelection(spanText, charSequence.length());
-        }
-
-    }
-
-
-    private void goneVisble() {
+    private void toggleConfirmPassword() {
         if (isConfirmHidden) {
             //设置EditText文本为可见的
             confirmed_hidden_password.setImageResource(R.mipmap.eye_visible);
