@@ -77,8 +77,8 @@ public class CommonProblemActivity extends BaseAutoActivity {
     /**
      * 加载数据
      */
-    private void getDataFromHttp(int pageNum,int pageSize) {
-       Call<Response<CommonProblemBean>> call = service.problem (pageNum,pageSize,2);
+    private void getDataFromHttp(int pageSize,int pageNum) {
+       Call<Response<CommonProblemBean>> call = service.problem (pageSize,pageNum,2);
         call.enqueue (new Callback<Response<CommonProblemBean>> () {
             @Override
             public void onResponse(Call<Response<CommonProblemBean>> call, retrofit2.Response<Response<CommonProblemBean>> response) {
@@ -101,8 +101,8 @@ public class CommonProblemActivity extends BaseAutoActivity {
     /**
      * 加载更多
      */
-    private void loadMoreData(int pageNum,int pageSize) {
-        Call<Response<CommonProblemBean>> call = service.problem (pageNum,pageSize,2);
+    private void loadMoreData(int pageSize,int pageNum) {
+        Call<Response<CommonProblemBean>> call = service.problem (pageSize,pageNum,2);
         call.enqueue (new Callback<Response<CommonProblemBean>> () {
             @Override
             public void onResponse(Call<Response<CommonProblemBean>> call, retrofit2.Response<Response<CommonProblemBean>> response) {

@@ -260,9 +260,9 @@ public class PersonalDataActivity extends BaseAutoActivity implements View.OnCli
         personal_refresh_layout.autoRefresh();
     }
 
-    private void getDataFromHttp(int pageNum, int pageSize,int patientId) {
+    private void getDataFromHttp(int pageSize, int pageNum,int patientId) {
 
-        Call<Response<FollowHistoryBean>> call = service.getMyPatientInfoByDoctor(pageNum, pageSize,patientId);
+        Call<Response<FollowHistoryBean>> call = service.getMyPatientInfoByDoctor(pageSize, pageNum,patientId);
         call.enqueue(new retrofit2.Callback<Response<FollowHistoryBean>>() {
             @Override
             public void onResponse(Call<Response<FollowHistoryBean>> call, retrofit2.Response<Response<FollowHistoryBean>> response) {
@@ -315,8 +315,8 @@ public class PersonalDataActivity extends BaseAutoActivity implements View.OnCli
         });
     }
 
-    private void loadMoreData(int pageNum, int pageSize, int patientId) {
-        Call<Response<FollowHistoryBean>> call = service.getMyPatientInfoByDoctor(pageNum, pageSize,patientId);
+    private void loadMoreData(int pageSize, int pageNum, int patientId) {
+        Call<Response<FollowHistoryBean>> call = service.getMyPatientInfoByDoctor(pageSize, pageNum,patientId);
         call.enqueue(new retrofit2.Callback<Response<FollowHistoryBean>>() {
             @Override
             public void onResponse(Call<Response<FollowHistoryBean>> call, retrofit2.Response<Response<FollowHistoryBean>> response) {

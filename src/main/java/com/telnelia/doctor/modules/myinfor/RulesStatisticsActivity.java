@@ -109,9 +109,9 @@ public class RulesStatisticsActivity extends BaseAutoActivity {
         mRefreshLayout.autoRefresh();
     }
 
-    private void getDataFromHttp(int pageNum, int pageSize) {
+    private void getDataFromHttp(int pageSize, int pageNum) {
 
-        Call<Response<RulesStatisticsBean>> call = service.getBreakList(pageNum, pageSize);
+        Call<Response<RulesStatisticsBean>> call = service.getBreakList(pageSize, pageNum);
         call.enqueue(new retrofit2.Callback<Response<RulesStatisticsBean>>() {
             @Override
             public void onResponse(Call<Response<RulesStatisticsBean>> call, retrofit2.Response<Response<RulesStatisticsBean>> response) {
@@ -140,8 +140,8 @@ public class RulesStatisticsActivity extends BaseAutoActivity {
         });
     }
 
-    private void loadMoreData(int pageNum, int pageSize) {
-        Call<Response<RulesStatisticsBean>> call = service.getBreakList(pageNum, pageSize);
+    private void loadMoreData(int pageSize, int pageNum) {
+        Call<Response<RulesStatisticsBean>> call = service.getBreakList(pageSize, pageNum);
         call.enqueue(new retrofit2.Callback<Response<RulesStatisticsBean>>() {
             @Override
             public void onResponse(Call<Response<RulesStatisticsBean>> call, retrofit2.Response<Response<RulesStatisticsBean>> response) {
