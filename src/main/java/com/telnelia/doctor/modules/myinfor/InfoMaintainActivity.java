@@ -348,15 +348,15 @@ public class InfoMaintainActivity extends BaseAutoActivity implements View.OnCli
                     Glide.with(InfoMaintainActivity.this).load(resultList.get(resultList.size() - 1).getPhotoPath()).
                             centerCrop().
                             into(img_my_head);
-                    File fg = new File(resultList.get(resultList.size() - 1).getPhotoPath());
-                    notifyImages(fg, resultList.get(resultList.size() - 1).getPhotoPath());
+                    File galleryFile = new File(resultList.get(resultList.size() - 1).getPhotoPath());
+                    notifyImages(galleryFile, resultList.get(resultList.size() - 1).getPhotoPath());
                     break;
                 case REQUEST_CODE_CAMERA:
                     Glide.with(InfoMaintainActivity.this).load(resultList.get(resultList.size() - 1).getPhotoPath()).
                             centerCrop().
                             into(img_my_head);
-                    File fc = new File(resultList.get(resultList.size() - 1).getPhotoPath());
-                    notifyImages(fc, resultList.get(resultList.size() - 1).getPhotoPath());
+                    File cameraFile = new File(resultList.get(resultList.size() - 1).getPhotoPath());
+                    notifyImages(cameraFile, resultList.get(resultList.size() - 1).getPhotoPath());
                     break;
             }
         }

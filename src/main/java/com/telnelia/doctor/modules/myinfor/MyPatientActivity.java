@@ -108,8 +108,8 @@ public class MyPatientActivity extends BaseAutoActivity implements SegmentView.O
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    String doctorName = my_patient_search.getText().toString();
-                    getData(doctorName, type);
+                    String patientName = my_patient_search.getText().toString();
+                    getData(patientName, type);
                 }
             }, 2000);
         }
@@ -241,8 +241,8 @@ public class MyPatientActivity extends BaseAutoActivity implements SegmentView.O
             InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive() && event.getAction() == KeyEvent.ACTION_UP) {
                 imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
-                String doctorName = my_patient_search.getText().toString();
-                getData(doctorName, type);
+                String patientName = my_patient_search.getText().toString();
+                getData(patientName, type);
             }
             handled = true;
         }

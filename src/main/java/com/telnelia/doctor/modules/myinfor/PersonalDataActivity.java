@@ -118,9 +118,9 @@ public class PersonalDataActivity extends BaseAutoActivity implements View.OnCli
     }
 
 
-    private void setConsultationAndSwitchbtnState(FollowHistoryBean myPatienBean){
-        int consultationState =myPatienBean.consultationState;
-        int isNeedVideo = myPatienBean.isNeedVideo;
+    private void setConsultationAndSwitchbtnState(FollowHistoryBean followHistory){
+        int consultationState =followHistory.consultationState;
+        int isNeedVideo = followHistory.isNeedVideo;
         if (consultationState == STATE_NO_DIAGNOSIS){
             changeTextBackground(no_diagnosis,one_month_diagnosis,three_month_diagnosis);
         }else if (consultationState == STATE_ONE_DIAGNOSIS){
@@ -266,39 +266,39 @@ public class PersonalDataActivity extends BaseAutoActivity implements View.OnCli
         call.enqueue(new retrofit2.Callback<Response<FollowHistoryBean>>() {
             @Override
             public void onResponse(Call<Response<FollowHistoryBean>> call, retrofit2.Response<Response<FollowHistoryBean>> response) {
-                Response<FollowHistoryBean> rulesStatisticsBean = response.body();
-                if (rulesStatisticsBean != null) {
-                    if (rulesStatisticsBean.result == 0) {
-                        followHistoryBean = rulesStatisticsBean.data;
+                Response<FollowHistoryBean> result = response.body();
+                if (result != null) {
+                    if (result.result == 0) {
+                        followHistoryBean = result.data;
                         index = 2;
-                        String box = rulesStatisticsBean.data.lastGetBox;
+                        String box = result.data.lastGetBox;
                         box_number.setText(box + "盒");
-                        String first = rulesStatisticsBean.data.firstFollowupTime;
+                        String first = result.data.firstFollowupTime;
                         if (TextUtils.isEmpty(first)) {
                             first_time.setText("-");
                         } else {
                             first_time.setText(first);
                         }
-                        String lately = rulesStatisticsBean.data.lastFollowupTime;
+                        String lately = result.data.lastFollowupTime;
                         if (TextUtils.isEmpty(lately)) {
                             lately_time.setText("-");
                         } else {
                             lately_time.setText(lately);
                         }
 
-                        personal_phone.setText("电话:"+rulesStatisticsBean.data.phone);
-                        if (rulesStatisticsBean.data.photo != null) {
-                            GlideUtils.with(PersonalDataActivity.this, rulesStatisticsBean.data.photo, personal_head);
+                        personal_phone.setText("电话:"+result.data.phone);
+                        if (result.data.photo != null) {
+                            GlideUtils.with(PersonalDataActivity.this, result.data.photo, personal_head);
                         } else {
                             Glide.with(PersonalDataActivity.this).load(R.mipmap.default_patient_head_img).into(personal_head);
                         }
-                        String project = rulesStatisticsBean.data.projectName;
-                        String dis = rulesStatisticsBean.data.diseaseName;
+                        String project = result.data.projectName;
+                        String dis = result.data.diseaseName;
                         personal_project.setText(project+dis+"援助项目");
-                        if (rulesStatisticsBean.data.followList != null) {
+                        if (result.data.followList != null) {
 
-                            List<FollowHistoryBean.FollowListBean>  cpapNoteListBeen = rulesStatisticsBean.data.followList;
-                            initAdapter(cpapNoteListBeen);
+                            List<FollowHistoryBean.FollowListBean>  followList = result.data.followList;
+                            initAdapter(followList);
                         }
 
                         setConsultationAndSwitchbtnState(followHistoryBean);
@@ -320,13 +320,13 @@ public class PersonalDataActivity extends BaseAutoActivity implements View.OnCli
         call.enqueue(new retrofit2.Callback<Response<FollowHistoryBean>>() {
             @Override
             public void onResponse(Call<Response<FollowHistoryBean>> call, retrofit2.Response<Response<FollowHistoryBean>> response) {
-                Response<FollowHistoryBean> rulesStatisticsBean = response.body();
-                if (rulesStatisticsBean != null) {
-                    if (rulesStatisticsBean.result == 0) {
-                        List<FollowHistoryBean.FollowListBean> cpapNoteListBeen = rulesStatisticsBean.data.followList;
+                Response<FollowHistoryBean> result = response.body();
+                if (result != null) {
+                    if (result.result == 0) {
+                        List<FollowHistoryBean.FollowListBean> followList = result.data.followList;
 
                         index++;
-                        notifyAdapter(cpapNoteListBeen);
+                        notifyAdapter(followList);
                     }
                 }
                 personal_listview.onLoadMoreComplete();
@@ -340,16 +340,16 @@ public class PersonalDataActivity extends BaseAutoActivity implements View.OnCli
         });
     }
 
-    private void initAdapter(List<FollowHistoryBean.FollowListBean> cpapNoteListBeen) {
-        mAdapter = new FollowHistoryAdapter(PersonalDataActivity.this, cpapNoteListBeen, R.layout.item_follow_history);
+    private void initAdapter(List<FollowHistoryBean.FollowListBean> followList) {
+        mAdapter = new FollowHistoryAdapter(PersonalDataActivity.this, followList, R.layout.item_follow_history);
         personal_listview.setAdapter(mAdapter);
     }
 
-    private void notifyAdapter(List<FollowHistoryBean.FollowListBean> cpapNoteListBeen) {
-        if (mAdapter == null || cpapNoteListBeen == null) {
+    private void notifyAdapter(List<FollowHistoryBean.FollowListBean> followList) {
+        if (mAdapter == null || followList == null) {
             return;
         }
-        mAdapter.getData().addAll(cpapNoteListBeen);
+        mAdapter.getData().addAll(followList);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -300,11 +300,11 @@ public class LookFollowListActivity extends BaseAutoActivity  {
             Log.d("tag", "coverUrl = " + coverUrl);
             GlideUtils.with(this, coverUrl, videoView);
             question.setValue(ToDBC(table.followList.checkQuestion));
-            String s = "";
+            String videoTime = "";
             if (table.checkVideoList != null && !table.checkVideoList.isEmpty()) {
-                s = table.checkVideoList.get(0).time;
+                videoTime = table.checkVideoList.get(0).time;
             }
-            time.setValue(s);
+            time.setValue(videoTime);
             videoView.setOnClickListener(videoClick);
         }else {
             videoBg.setVisibility(View.GONE);
