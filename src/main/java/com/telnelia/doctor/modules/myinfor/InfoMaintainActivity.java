@@ -137,9 +137,7 @@ public class InfoMaintainActivity extends BaseAutoActivity implements View.OnCli
             type_name.setText(departments);
             String special = doctorInfo.getSpeciality();
             skilled_name.setText(special);
-            Object abstruct = doctorInfo.getInfo();
-            String ab = (String) abstruct;
-            intro_name.setText(ab);
+            intro_name.setText(doctorInfo.getInfo());
             photo = doctorInfo.getPhoto();
             contactPhone = doctorInfo.getContactPhone();
             position_name.setText(doctorInfo.getJobTitle());
@@ -246,7 +244,6 @@ public class InfoMaintainActivity extends BaseAutoActivity implements View.OnCli
     }
 
     private void setCycleWheelView(List<DoctorJobBean.Lists> list) {
-        final List<DoctorJobBean.Lists> finalList = list;
         List<String> datas = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             datas.add(list.get(i).jobTitle);
@@ -262,7 +259,7 @@ public class InfoMaintainActivity extends BaseAutoActivity implements View.OnCli
         cycleWheelView.setOnWheelItemSelectedListener(new CycleWheelView.WheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, String label) {
-                jobTitle = finalList.get(position).id;
+                jobTitle = list.get(position).id;
                 positionName = label;
             }
         });

@@ -77,7 +77,7 @@ public class MyPatientActivity extends BaseAutoActivity implements SegmentView.O
         patient_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyPatienBean.CpapNoteListBean myPatienBean = (MyPatienBean.CpapNoteListBean) mAdapter.getItem(position);
+                MyPatienBean.CpapNoteListBean myPatienBean = mAdapter.getItem(position);
                 Intent intents = new Intent(MyPatientActivity.this, PersonalDataActivity.class);
                 intents.putExtra("object", myPatienBean);
                 startActivity(intents);

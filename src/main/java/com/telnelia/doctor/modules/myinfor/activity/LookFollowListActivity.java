@@ -351,7 +351,7 @@ public class LookFollowListActivity extends BaseAutoActivity  {
             confirmSugget.setText("");
         }
         if (table.doctorComment != null){
-            commont.setText(""+table.doctorComment);
+            commont.setText(table.doctorComment);
         }else {
             commont.setText("");
         }

@@ -51,8 +51,7 @@ public class TablePictureAdapter extends
     public ViewHolder onCreateViewHolder(ViewGroup parent,
                                          int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.picture_layout,parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

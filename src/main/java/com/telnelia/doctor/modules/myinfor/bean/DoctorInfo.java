@@ -62,7 +62,7 @@ public class DoctorInfo implements Serializable {
         return speciality;
     }
 
-    public Object getInfo() {
+    public String getInfo() {
         return info;
     }
 

@@ -104,8 +104,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
     }
 
     public static UserFragment newInstance() {
-        UserFragment follow = new UserFragment();
-        return follow;
+        return new UserFragment();
     }
 
     @Override
