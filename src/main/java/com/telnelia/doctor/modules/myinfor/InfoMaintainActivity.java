@@ -254,7 +254,7 @@ public class InfoMaintainActivity extends BaseAutoActivity implements View.OnCli
         cycleWheelView.setCycleEnable(false);//不循环
         cycleWheelView.setAlphaGradual(0.6f);//设置非中间item的透明度渐变参数
         cycleWheelView.setDivider(Color.parseColor("#00000000"), 2);
-        cycleWheelView.setSolid(-1, -1);      //设置为实心
+        cycleWheelView.setSolid(Color.WHITE, Color.WHITE);      //设置为实心
         cycleWheelView.setLabelSelectColor(Color.parseColor("#1b7ed9"));
         cycleWheelView.setOnWheelItemSelectedListener(new CycleWheelView.WheelItemSelectedListener() {
             @Override

@@ -234,12 +234,12 @@ public class LookFollowListActivity extends BaseAutoActivity  {
     //CT检查结果
     public void ctStateView(){
         if (table.ctReportList != null && table.ctReportList.size() != 0){
-            if (table.followList.isHasCt == 1) {
+            if (table.followList.isHasCt == FollowTable.CHECK_OKAY) {
                 ctState.setText("合格");
                 ctState.setTextColor(getResources().getColor(R.color.state_okay));
                 ctStateIcon.setImageResource(R.mipmap.state_okay_image);
                 ctBg.setBackgroundResource(R.drawable.rect_okay_bg);
-            } else if (table.followList.isHasCt == 0) {
+            } else if (table.followList.isHasCt == FollowTable.CHECK_FAILD) {
                 ctState.setText("不合格");
                 ctStateIcon.setImageResource(R.mipmap.state_faild_image);
                 ctState.setTextColor(getResources().getColor(R.color.state_faild));
@@ -257,12 +257,12 @@ public class LookFollowListActivity extends BaseAutoActivity  {
     //肝功检查结果
     public void liverStateView(){
         if (table.LiverFunctionTestSheetList != null && table.LiverFunctionTestSheetList.size() != 0){
-            if (table.followList.isHasReport == 1) {
+            if (table.followList.isHasReport == FollowTable.CHECK_OKAY) {
                 liverState.setText("合格");
                 liverState.setTextColor(getResources().getColor(R.color.state_okay));
                 liverStateIcon.setImageResource(R.mipmap.state_okay_image);
                 liverBg.setBackgroundResource(R.drawable.rect_okay_bg);
-            } else if (table.followList.isHasReport == 0) {
+            } else if (table.followList.isHasReport == FollowTable.CHECK_FAILD) {
                 liverState.setText("不合格");
                 liverStateIcon.setImageResource(R.mipmap.state_faild_image);
                 liverState.setTextColor(getResources().getColor(R.color.state_faild));
@@ -279,12 +279,12 @@ public class LookFollowListActivity extends BaseAutoActivity  {
 
     //视频检查结果
     public void videoStateView(){
-        if (table.followList.isHasVideo == 1) {
+        if (table.followList.isHasVideo == FollowTable.CHECK_OKAY) {
             videoState.setText("合格");
             videoState.setTextColor(getResources().getColor(R.color.state_okay));
             videoStateIcon.setImageResource(R.mipmap.state_okay_image);
             videoBg.setBackgroundResource(R.drawable.rect_okay_bg);
-        } else if (table.followList.isHasVideo == 0) {
+        } else if (table.followList.isHasVideo == FollowTable.CHECK_FAILD) {
             videoState.setText("不合格");
             videoStateIcon.setImageResource(R.mipmap.state_faild_image);
             videoState.setTextColor(getResources().getColor(R.color.state_faild));
