@@ -41,8 +41,8 @@ public class TablePictureAdapter extends
 
         photoList=new ArrayList<>();
         if (data!=null){
-            for(LookMedicalBean.Attachment followBean:data){
-                photoList.add(followBean.url);
+            for(LookMedicalBean.Attachment attachment:data){
+                photoList.add(attachment.url);
             }
         }
     }
