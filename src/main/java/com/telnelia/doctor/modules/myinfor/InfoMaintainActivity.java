@@ -137,9 +137,7 @@ public class InfoMaintainActivity extends BaseAutoActivity implements View.OnCli
             type_name.setText(departments);
             String special = doctorInfo.getSpeciality();
             skilled_name.setText(special);
-            Object abstruct = doctorInfo.getInfo();
-            String ab = (String) abstruct;
-            intro_name.setText(ab);
+            intro_name.setText(doctorInfo.getInfo());
             photo = doctorInfo.getPhoto();
             contactPhone = doctorInfo.getContactPhone();
             position_name.setText(doctorInfo.getJobTitle());
@@ -246,7 +244,6 @@ public class InfoMaintainActivity extends BaseAutoActivity implements View.OnCli
     }
 
     private void setCycleWheelView(List<DoctorJobBean.Lists> list) {
-        final List<DoctorJobBean.Lists> finalList = list;
         List<String> datas = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             datas.add(list.get(i).jobTitle);
@@ -257,12 +254,12 @@ public class InfoMaintainActivity extends BaseAutoActivity implements View.OnCli
         cycleWheelView.setCycleEnable(false);//不循环
         cycleWheelView.setAlphaGradual(0.6f);//设置非中间item的透明度渐变参数
         cycleWheelView.setDivider(Color.parseColor("#00000000"), 2);
-        cycleWheelView.setSolid(-1, -1);      //设置为实心
+        cycleWheelView.setSolid(Color.WHITE, Color.WHITE);      //设置为实心
         cycleWheelView.setLabelSelectColor(Color.parseColor("#1b7ed9"));
         cycleWheelView.setOnWheelItemSelectedListener(new CycleWheelView.WheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, String label) {
-                jobTitle = finalList.get(position).id;
+                jobTitle = list.get(position).id;
                 positionName = label;
             }
         });
@@ -348,15 +345,15 @@ public class InfoMaintainActivity extends BaseAutoActivity implements View.OnCli
                     Glide.with(InfoMaintainActivity.this).load(resultList.get(resultList.size() - 1).getPhotoPath()).
                             centerCrop().
                             into(img_my_head);
-                    File fg = new File(resultList.get(resultList.size() - 1).getPhotoPath());
-                    notifyImages(fg, resultList.get(resultList.size() - 1).getPhotoPath());
+                    File galleryFile = new File(resultList.get(resultList.size() - 1).getPhotoPath());
+                    notifyImages(galleryFile, resultList.get(resultList.size() - 1).getPhotoPath());
                     break;
                 case REQUEST_CODE_CAMERA:
                     Glide.with(InfoMaintainActivity.this).load(resultList.get(resultList.size() - 1).getPhotoPath()).
                             centerCrop().
                             into(img_my_head);
-                    File fc = new File(resultList.get(resultList.size() - 1).getPhotoPath());
-                    notifyImages(fc, resultList.get(resultList.size() - 1).getPhotoPath());
+                    File cameraFile = new File(resultList.get(resultList.size() - 1).getPhotoPath());
+                    notifyImages(cameraFile, resultList.get(resultList.size() - 1).getPhotoPath());
                     break;
             }
         }

@@ -41,8 +41,8 @@ public class TablePictureAdapter extends
 
         photoList=new ArrayList<>();
         if (data!=null){
-            for(LookMedicalBean.Attachment followBean:data){
-                photoList.add(followBean.url);
+            for(LookMedicalBean.Attachment attachment:data){
+                photoList.add(attachment.url);
             }
         }
     }
@@ -51,8 +51,7 @@ public class TablePictureAdapter extends
     public ViewHolder onCreateViewHolder(ViewGroup parent,
                                          int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.picture_layout,parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
