@@ -84,33 +84,33 @@ public class MyReceiver extends BroadcastReceiver
 
             if(msg!=null){
                 if(msg.msgType == 4) {
-                    ComponentName cn3 = new ComponentName(context, FollowListDeatils.class);
-                    mainIntent.setComponent(cn3);
+                    ComponentName cn = new ComponentName(context, FollowListDeatils.class);
+                    mainIntent.setComponent(cn);
                     int id = msg.relationId;
-                    mainIntent.putExtra("id", (int)id);
+                    mainIntent.putExtra("id", id);
                     mainIntent.putExtra("diseaseId", msg.msgDiseaseId);
                     mainIntent.putExtra("which", "随访");
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(mainIntent);
                 } else if(msg.msgType == 3){
-                    ComponentName cn3 = new ComponentName(context, MedicineDetailsActivity.class);
-                    mainIntent.setComponent(cn3);
+                    ComponentName cn = new ComponentName(context, MedicineDetailsActivity.class);
+                    mainIntent.setComponent(cn);
                     mainIntent.putExtra("id", msg.relationId);
                     mainIntent.putExtra("diseaseId",  msg.msgDiseaseId);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(mainIntent);
                 } else if(msg.msgType == 2){
 
-                    ComponentName cn3 = new ComponentName(context, EntrustApplyActivity.class);
-                    mainIntent.setComponent(cn3);
+                    ComponentName cn = new ComponentName(context, EntrustApplyActivity.class);
+                    mainIntent.setComponent(cn);
                     int id = msg.relationId;
                     mainIntent.putExtra("entrustId", id);
                     mainIntent.putExtra("orgDoctorId", msg.doctorId);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(mainIntent);
                 } else if(msg.msgType == 5){
-                    ComponentName cn3 = new ComponentName(context, FollowListDeatils.class);
-                    mainIntent.setComponent(cn3);
+                    ComponentName cn = new ComponentName(context, FollowListDeatils.class);
+                    mainIntent.setComponent(cn);
                     int id = msg.relationId;
                     mainIntent.putExtra("id", id);
                     mainIntent.putExtra("diseaseId", msg.msgDiseaseId);
@@ -118,8 +118,8 @@ public class MyReceiver extends BroadcastReceiver
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(mainIntent);
                 } else if(msg.msgType == 1 || msg.msgType == 0){
-                    ComponentName cn3 = new ComponentName(context, YFMessageListInfoActivity.class);
-                    mainIntent.setComponent(cn3);
+                    ComponentName cn = new ComponentName(context, YFMessageListInfoActivity.class);
+                    mainIntent.setComponent(cn);
                     mainIntent.putExtra("info", msg.msgInfo == null ? "" : msg.msgInfo);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(mainIntent);
@@ -245,24 +245,24 @@ public class MyReceiver extends BroadcastReceiver
         Intent mainIntent = new Intent();
         if(msg!=null){
             if(msg.msgType == 4){
-                ComponentName cn2 = new ComponentName(context, FollowListDeatils.class);
-                mainIntent.setComponent(cn2);
+                ComponentName cn = new ComponentName(context, FollowListDeatils.class);
+                mainIntent.setComponent(cn);
                 int id = msg.relationId;
                 String diseaseId = msg.msgDiseaseId;
-                mainIntent.putExtra("id", (int)id);
+                mainIntent.putExtra("id", id);
                 mainIntent.putExtra("diseaseId", diseaseId);
                 mainIntent.putExtra("which", "随访");
             } else if(msg.msgType == 3) {
-                ComponentName cn2 = new ComponentName(context, MedicineDetailsActivity.class);
-                mainIntent.setComponent(cn2);
+                ComponentName cn = new ComponentName(context, MedicineDetailsActivity.class);
+                mainIntent.setComponent(cn);
                 mainIntent.putExtra("id", msg.msgDiseaseId);
                 mainIntent.putExtra("diseaseId", msg.msgDiseaseId);
             } else if(msg.msgType == 2) {
-                ComponentName cn2 = new ComponentName(context, ApplyDetailsActivity.class);
-                mainIntent.setComponent(cn2);
+                ComponentName cn = new ComponentName(context, ApplyDetailsActivity.class);
+                mainIntent.setComponent(cn);
             } else if(msg.msgType == 5) {
-                ComponentName cn2 = new ComponentName(context, FollowListDeatils.class);
-                mainIntent.setComponent(cn2);
+                ComponentName cn = new ComponentName(context, FollowListDeatils.class);
+                mainIntent.setComponent(cn);
                 mainIntent.putExtra("id", msg.msgDiseaseId);
                 mainIntent.putExtra("diseaseId", msg.msgDiseaseId);
                 mainIntent.putExtra("which", "暂停恢复");
