@@ -83,7 +83,7 @@ public class MyReceiver extends BroadcastReceiver
             Intent mainIntent= new Intent();
 
             if(msg!=null){
-                if(msg.msgType == 4) {
+                if(msg.msgType == Msg.TYPE_FOLLOW) {
                     ComponentName cn = new ComponentName(context, FollowListDeatils.class);
                     mainIntent.setComponent(cn);
                     int id = msg.relationId;
@@ -92,14 +92,14 @@ public class MyReceiver extends BroadcastReceiver
                     mainIntent.putExtra("which", "随访");
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(mainIntent);
-                } else if(msg.msgType == 3){
+                } else if(msg.msgType == Msg.TYPE_MEDICINE){
                     ComponentName cn = new ComponentName(context, MedicineDetailsActivity.class);
                     mainIntent.setComponent(cn);
                     mainIntent.putExtra("id", msg.relationId);
                     mainIntent.putExtra("diseaseId",  msg.msgDiseaseId);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(mainIntent);
-                } else if(msg.msgType == 2){
+                } else if(msg.msgType == Msg.TYPE_ENTRUST){
 
                     ComponentName cn = new ComponentName(context, EntrustApplyActivity.class);
                     mainIntent.setComponent(cn);
@@ -108,7 +108,7 @@ public class MyReceiver extends BroadcastReceiver
                     mainIntent.putExtra("orgDoctorId", msg.doctorId);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(mainIntent);
-                } else if(msg.msgType == 5){
+                } else if(msg.msgType == Msg.TYPE_PAUSE){
                     ComponentName cn = new ComponentName(context, FollowListDeatils.class);
                     mainIntent.setComponent(cn);
                     int id = msg.relationId;
@@ -117,13 +117,13 @@ public class MyReceiver extends BroadcastReceiver
                     mainIntent.putExtra("which", "暂停恢复");
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(mainIntent);
-                } else if(msg.msgType == 1 || msg.msgType == 0){
+                } else if(msg.msgType == Msg.TYPE_SYSTEM || msg.msgType == Msg.TYPE_SYSTEM_M){
                     ComponentName cn = new ComponentName(context, YFMessageListInfoActivity.class);
                     mainIntent.setComponent(cn);
                     mainIntent.putExtra("info", msg.msgInfo == null ? "" : msg.msgInfo);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(mainIntent);
-                }else if(msg.msgType == 7){
+                }else if(msg.msgType == Msg.TYPE_CONFIRMATION){
                     if (msg.relationState==0){
                         ComponentName cn = new ComponentName(context, DoseConfirmationActivity.class);
                         mainIntent.setComponent(cn);
@@ -244,7 +244,7 @@ public class MyReceiver extends BroadcastReceiver
         String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
         Intent mainIntent = new Intent();
         if(msg!=null){
-            if(msg.msgType == 4){
+            if(msg.msgType == Msg.TYPE_FOLLOW){
                 ComponentName cn = new ComponentName(context, FollowListDeatils.class);
                 mainIntent.setComponent(cn);
                 int id = msg.relationId;
@@ -252,21 +252,21 @@ public class MyReceiver extends BroadcastReceiver
                 mainIntent.putExtra("id", id);
                 mainIntent.putExtra("diseaseId", diseaseId);
                 mainIntent.putExtra("which", "随访");
-            } else if(msg.msgType == 3) {
+            } else if(msg.msgType == Msg.TYPE_MEDICINE) {
                 ComponentName cn = new ComponentName(context, MedicineDetailsActivity.class);
                 mainIntent.setComponent(cn);
                 mainIntent.putExtra("id", msg.msgDiseaseId);
                 mainIntent.putExtra("diseaseId", msg.msgDiseaseId);
-            } else if(msg.msgType == 2) {
+            } else if(msg.msgType == Msg.TYPE_ENTRUST) {
                 ComponentName cn = new ComponentName(context, ApplyDetailsActivity.class);
                 mainIntent.setComponent(cn);
-            } else if(msg.msgType == 5) {
+            } else if(msg.msgType == Msg.TYPE_PAUSE) {
                 ComponentName cn = new ComponentName(context, FollowListDeatils.class);
                 mainIntent.setComponent(cn);
                 mainIntent.putExtra("id", msg.msgDiseaseId);
                 mainIntent.putExtra("diseaseId", msg.msgDiseaseId);
                 mainIntent.putExtra("which", "暂停恢复");
-            } else if(msg.msgType == 1){
+            } else if(msg.msgType == Msg.TYPE_SYSTEM){
 
             }
         }

@@ -12,6 +12,7 @@ import cn.finalteam.toolsfinal.adapter.ViewHolderAdapter;
 import com.bumptech.glide.Glide;
 import com.telnelia.doctor.R;
 import com.telnelia.doctor.modules.message.bean.MessageBean;
+import com.telnelia.doctor.modules.message.bean.Msg;
 import com.telnelia.doctor.modules.myinfor.view.CircleImageView;
 import com.telnelia.doctor.utils.GlideUtils;
 
@@ -48,19 +49,19 @@ public class MessageAdapter extends ViewHolderAdapter<MessageAdapter.MsgHolder,M
             holder.msg_project_name.setText("");  //设置项目名
         }
         holder.type.setVisibility(View.VISIBLE);
-        if (project.msgType==1){
+        if (project.msgType==Msg.TYPE_SYSTEM){
             holder.type.setBackgroundColor(Color.parseColor("#ec4243"));
             holder.type.setText("系统消息");
-        }else if (project.msgType==3){
+        }else if (project.msgType==Msg.TYPE_MEDICINE){
             holder.type.setBackgroundColor(Color.parseColor("#63c5ff"));
             holder.type.setText("医学条件消息");
-        }else if (project.msgType==4){
+        }else if (project.msgType==Msg.TYPE_FOLLOW){
             holder.type.setBackgroundColor(Color.parseColor("#ffa018"));
             holder.type.setText("随访消息");
-        }else if (project.msgType==5){
+        }else if (project.msgType==Msg.TYPE_PAUSE){
             holder.type.setBackgroundColor(Color.parseColor("#d694fe"));
             holder.type.setText("暂停恢复");
-        }else if (project.msgType==7){
+        }else if (project.msgType==Msg.TYPE_CONFIRMATION){
             holder.type.setBackgroundColor(Color.parseColor("#9dd95c"));
             holder.type.setText("剂量确认");
         }else  holder.type.setVisibility(View.GONE);

@@ -40,6 +40,7 @@ import com.telnelia.doctor.modules.message.YFMessageListActivity;
 import com.telnelia.doctor.modules.message.YFMessageListInfoActivity;
 import com.telnelia.doctor.modules.message.adapter.MessageAdapter;
 import com.telnelia.doctor.modules.message.bean.MessageBean;
+import com.telnelia.doctor.modules.message.bean.Msg;
 import com.telnelia.doctor.modules.myinfor.activity.LookFollowListActivity;
 import com.telnelia.doctor.modules.myinfor.activity.LookMedicalActivity;
 import com.telnelia.doctor.modules.network.RESTService;
@@ -154,7 +155,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         int type = msgBean.msgType;
 
         // 0、1 系统消息：显示消息内容
-        if (type == 0 || type == 1) {
+        if (type == Msg.TYPE_SYSTEM_M || type == Msg.TYPE_SYSTEM) {
 
             Intent sysMessage = new Intent(getActivity(), YFMessageListInfoActivity.class);
             if (msgBean.msgInfo != null) {
@@ -165,12 +166,12 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 
             startActivity(sysMessage);
 
-        } else if (type == 2) {
+        } else if (type == Msg.TYPE_ENTRUST) {
             int entrustId = msgBean.relationId;
             Intent intent = new Intent(getActivity(), EntrustApplyActivity.class);
             intent.putExtra("entrustId", entrustId);
             startActivity(intent);
-        } else if (type == 3) {
+        } else if (type == Msg.TYPE_MEDICINE) {
             int relationState = msgBean.relationState;
             if (relationState == 1) {
                 Intent intent = new Intent(getActivity(), MedicineDetailsActivity.class);
@@ -186,7 +187,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                 intent.putExtra("jumpType", 1);
                 startActivity(intent);
             }
-        } else if (type == 4) {
+        } else if (type == Msg.TYPE_FOLLOW) {
             String msgDiseaseId = msgBean.msgDiseaseId;
             if (msgDiseaseId != null) {
                 if (msgBean.relationState == 0) {
@@ -206,7 +207,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                     }
                 }
             }
-        } else if (type == 5) {
+        } else if (type == Msg.TYPE_PAUSE) {
             if (msgBean.relationState == 0) {
                 Intent intent = new Intent(getActivity(), FollowListDeatils.class);
                 intent.putExtra("id", msgBean.relationId);
@@ -226,7 +227,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                     startActivity(intent);
                 }
             }
-        } else if (type == 7) {
+        } else if (type == Msg.TYPE_CONFIRMATION) {
             if (msgBean.relationState == 0) {
                 Intent intent = new Intent(getActivity(), DoseConfirmationActivity.class);
                 intent.putExtra("recipeId", msgBean.relationId + "");
