@@ -31,49 +31,49 @@ public class MessageAdapter extends ViewHolderAdapter<MessageAdapter.MsgHolder,M
 
     @Override
     public void onBindViewHolder(MsgHolder holder, int position) {
-        final MessageBean.DjmDoctorMessagesBean project = getItem(position);
-        if (project.isRead==0){
+        final MessageBean.DjmDoctorMessagesBean msg = getItem(position);
+        if (msg.isRead==0){
             holder.msg_is_read.setVisibility(View.VISIBLE);
         }else  holder.msg_is_read.setVisibility(View.GONE);
-        String name = project.msgTitle;
+        String name = msg.msgTitle;
         holder.name.setText(name); //姓名
-        holder.time.setText(project.msgTimeString);  //时间
-        String  sex = String.valueOf(project.gender);
+        holder.time.setText(msg.msgTimeString);  //时间
+        String  sex = String.valueOf(msg.gender);
         if (sex.equals("0")){
             holder.sex.setText("男");  //设置性别
         }else if (sex.equals("1"))  holder.sex.setText("女");
         else  holder.sex.setText("保密");
-        if (project.msgInfo!=null){
-            holder.msg_project_name.setText(project.msgInfo);  //设置项目名
+        if (msg.msgInfo!=null){
+            holder.msg_project_name.setText(msg.msgInfo);  //设置项目名
         }else {
             holder.msg_project_name.setText("");  //设置项目名
         }
         holder.type.setVisibility(View.VISIBLE);
-        if (project.msgType==Msg.TYPE_SYSTEM){
+        if (msg.msgType==Msg.TYPE_SYSTEM){
             holder.type.setBackgroundColor(Color.parseColor("#ec4243"));
             holder.type.setText("系统消息");
-        }else if (project.msgType==Msg.TYPE_MEDICINE){
+        }else if (msg.msgType==Msg.TYPE_MEDICINE){
             holder.type.setBackgroundColor(Color.parseColor("#63c5ff"));
             holder.type.setText("医学条件消息");
-        }else if (project.msgType==Msg.TYPE_FOLLOW){
+        }else if (msg.msgType==Msg.TYPE_FOLLOW){
             holder.type.setBackgroundColor(Color.parseColor("#ffa018"));
             holder.type.setText("随访消息");
-        }else if (project.msgType==Msg.TYPE_PAUSE){
+        }else if (msg.msgType==Msg.TYPE_PAUSE){
             holder.type.setBackgroundColor(Color.parseColor("#d694fe"));
             holder.type.setText("暂停恢复");
-        }else if (project.msgType==Msg.TYPE_CONFIRMATION){
+        }else if (msg.msgType==Msg.TYPE_CONFIRMATION){
             holder.type.setBackgroundColor(Color.parseColor("#9dd95c"));
             holder.type.setText("剂量确认");
         }else  holder.type.setVisibility(View.GONE);
-        if (project.age>0){
-            holder.age.setText(project.age+"岁");  //年龄
+        if (msg.age>0){
+            holder.age.setText(msg.age+"岁");  //年龄
         }else {
             holder.age.setText(""); //年龄
         }
         holder.imageView.setBorderWidth(1);
         holder.imageView.setBorderColor(getContext().getResources().getColor(R.color.circle_border));
-        if (project.msgIcon!=null){
-            GlideUtils.with(getContext(),project.msgIcon,holder.imageView);
+        if (msg.msgIcon!=null){
+            GlideUtils.with(getContext(),msg.msgIcon,holder.imageView);
         }else {
             Glide.with(getContext()).load(R.mipmap.default_patient_head_img).into(holder.imageView);
         }
