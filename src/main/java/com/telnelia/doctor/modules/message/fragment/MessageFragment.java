@@ -103,8 +103,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
     }
 
     public static MessageFragment newInstance() {
-        MessageFragment message = new MessageFragment();
-        return message;
+        return new MessageFragment();
     }
 
     private void initView() {
@@ -145,7 +144,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         message_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final MessageBean.DjmDoctorMessagesBean msgBean = (MessageBean.DjmDoctorMessagesBean) mAdapter.getItem(position);
+                final MessageBean.DjmDoctorMessagesBean msgBean = mAdapter.getItem(position);
                 jumpToDefferentByType(msgBean);
             }
         });
