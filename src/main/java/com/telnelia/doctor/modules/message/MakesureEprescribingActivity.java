@@ -38,8 +38,8 @@ import retrofit2.Response;
 public class MakesureEprescribingActivity extends AppCompatActivity implements View.OnClickListener {
 
     private WebView webView;
-    private Button button01;
-    private Button button02;
+    private Button sendButton;
+    private Button closeButton;
     private LinearLayout linear_show;
 
     private RESTService restService;
@@ -61,8 +61,8 @@ public class MakesureEprescribingActivity extends AppCompatActivity implements V
 
     private void initView() {
         webView = (WebView) findViewById(R.id.webView);
-        button01 = (Button) findViewById(R.id.button);
-        button02 = (Button) findViewById(R.id.button2);
+        sendButton = (Button) findViewById(R.id.button);
+        closeButton = (Button) findViewById(R.id.button2);
         linear_show = (LinearLayout) findViewById(R.id.linear_show);
         setWebView();
         if (showBtn.equals("gone")) {
@@ -70,8 +70,8 @@ public class MakesureEprescribingActivity extends AppCompatActivity implements V
         } else {
             linear_show.setVisibility(View.VISIBLE);
         }
-        button01.setOnClickListener(this);
-        button02.setOnClickListener(this);
+        sendButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
     }
 
     private void setWebView() {
@@ -82,7 +82,7 @@ public class MakesureEprescribingActivity extends AppCompatActivity implements V
                 handler.cancel();
             }
         });
-        WebSettings s = webView.getSettings();
+        WebSettings settings = webView.getSettings();
         //如果访问的页面中要与Javascript交互，则webView必须设置支持Javascript
         webView.getSettings().setJavaScriptEnabled(true);
         // 设置不支持缩放
@@ -95,7 +95,7 @@ public class MakesureEprescribingActivity extends AppCompatActivity implements V
         //缩放至屏幕大小
         webView.getSettings().setLoadWithOverviewMode(true);
 
-        s.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
@@ -155,13 +155,13 @@ public class MakesureEprescribingActivity extends AppCompatActivity implements V
                         }
                     });
                 }else if (results != null && results.result == 6){
-                    String s;
+                    String content;
                     if (results.desc == null) {
-                        s = "";
+                        content = "";
                     } else {
-                        s = results.desc;
+                        content = results.desc;
                     }
-                    DialogUtils.showDoneDialog(MakesureEprescribingActivity.this, s, new DialogInterface.OnDismissListener() {
+                    DialogUtils.showDoneDialog(MakesureEprescribingActivity.this, content, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             EventBus.getDefault().post(Event.CLOSE_COFIRMATION_PAGE);
