@@ -117,14 +117,11 @@ public class MakesureEprescribingActivity extends AppCompatActivity implements V
 
     @Override
     public void onClick(View v) {
-        ReturnBean bean;
         switch (v.getId()) {
             case R.id.button:
                 doctorMakeSure(recipeId, 1);
                 break;
             case R.id.button2:
-                bean = new ReturnBean();
-                bean.result = 0;
                 EventBus.getDefault().post(Event.CLOSE_COFIRMATION_PAGE);
                 finish();
                 break;
