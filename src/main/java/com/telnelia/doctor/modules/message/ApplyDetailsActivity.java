@@ -44,16 +44,16 @@ public class ApplyDetailsActivity extends BaseAutoActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_no_disagree:
-                DialogShow();
+                showRejectDialog();
                 break;
             case R.id.btn_disagree:
-                disagreeDialogShow();
+                showAcceptDialog();
                 break;
 
         }
     }
 
-    private void DialogShow() {
+    private void showRejectDialog() {
         View view = View.inflate(this, R.layout.popup_apply, null);
 
         view.findViewById(R.id.btn_popup_no).setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class ApplyDetailsActivity extends BaseAutoActivity implements View.OnCli
         mPopupWindow.showAtLocation(lin_ss, Gravity.CENTER, 0, 0);
     }
 
-    private void disagreeDialogShow() {
+    private void showAcceptDialog() {
         View view = View.inflate(this, R.layout.popup_apply, null);
 
         view.findViewById(R.id.btn_popup_no).setOnClickListener(new View.OnClickListener() {
