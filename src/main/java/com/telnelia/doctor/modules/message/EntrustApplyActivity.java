@@ -112,13 +112,11 @@ public class EntrustApplyActivity extends BaseAutoActivity implements View.OnCli
                         setApplyDetailsData(applyDetailsBean);
                     }else{
                         empty.setVisibility(View.VISIBLE);
-                        String s = results != null ? results.desc : "暂无申请信息";
-                        content.setText(s);
+                        content.setText(results != null ? results.desc : "暂无申请信息");
                     }
                 }catch(Exception e){
                     empty.setVisibility(View.VISIBLE);
-                    String s = results != null ? results.desc : "暂无随访详情";
-                    content.setText(s);
+                    content.setText(results != null ? results.desc : "暂无随访详情");
                 }
                 dialog.dismiss();
             }
@@ -187,8 +185,8 @@ public class EntrustApplyActivity extends BaseAutoActivity implements View.OnCli
         if (!ActivityUtils.isForeground(this, "MainActivity")) {
             super.finish();
         } else {
-            Intent localIntent = new Intent(this, MainActivity.class);
-            startActivity(localIntent);
+            Intent intent = new Intent(this, MainActivity.class);
+            startActivity(intent);
             super.finish();
         }
     }
