@@ -39,8 +39,7 @@ public class DoctorFragment extends Fragment implements View.OnClickListener{
     }
 
     public static DoctorFragment newInstance(){
-        DoctorFragment followFragment = new DoctorFragment();
-        return followFragment;
+        return new DoctorFragment();
     }
 
     RelativeLayout rel_tongdao_fragment, rel_yifang_fragment;
