@@ -39,20 +39,20 @@ public class EntrustDoctorTimeLineAdapter extends CommonAdapter<FirstEntrust.Fir
         int state = item.state;
 
         if (type == 1) {
-            item_entrust_timeline.setTimelineType(0);
+            item_entrust_timeline.setTimelineType(RoundTimelineView.TYPE_START);
             item_entrust_event.setText("发起委托");
             item_entrust_date.setText(item.time);
         } else if (type == 2) {
-            item_entrust_timeline.setTimelineType(1);
+            item_entrust_timeline.setTimelineType(RoundTimelineView.TYPE_MIDDLE);
             item_entrust_event.setText("待医生同意");
             item_entrust_date.setText(item.time);
         } else if (type == 3) {
             item_entrust_event.setText("项目办审核");
-            item_entrust_timeline.setTimelineType(1);
+            item_entrust_timeline.setTimelineType(RoundTimelineView.TYPE_MIDDLE);
             item_entrust_date.setText(item.time);
         } else if (type == 4) {
             item_entrust_event.setText("委托完成");
-            item_entrust_timeline.setTimelineType(3);
+            item_entrust_timeline.setTimelineType(RoundTimelineView.TYPE_END);
             item_entrust_date.setText(item.time);
         }
 

@@ -51,8 +51,8 @@ public class TimeLineAdapter extends BaseAdapter {
         int i = 0;
         int index = 0;
         if (position == 0) {
-            holder.timelineView.setTimelineType(0);
-            holder.timelineView.setTimelineAlignment(0);
+            holder.timelineView.setTimelineType(RoundTimelineView.TYPE_START);
+            holder.timelineView.setTimelineAlignment(RoundTimelineView.ALIGNMENT_MIDDLE);
             holder.content.setText("当前随访");
 
             if (follow.msgState == 0) {
@@ -68,8 +68,8 @@ public class TimeLineAdapter extends BaseAdapter {
             holder.timelineView.setIndicatorColor(mContext.getResources().getColor(R.color.colorPrimary));
         }
         if (position != 0 && position != (4)) {
-            holder.timelineView.setTimelineType(1);
-            holder.timelineView.setTimelineAlignment(0);
+            holder.timelineView.setTimelineType(RoundTimelineView.TYPE_MIDDLE);
+            holder.timelineView.setTimelineAlignment(RoundTimelineView.ALIGNMENT_MIDDLE);
             if (position == 1) {
                 holder.content.setText("医生审核");
                 i = 0;
@@ -103,7 +103,7 @@ public class TimeLineAdapter extends BaseAdapter {
             }
         }
         if (position == (4)) {
-            holder.timelineView.setTimelineType(3);
+            holder.timelineView.setTimelineType(RoundTimelineView.TYPE_END);
             holder.content.setText("领药完成");
 
 
