@@ -1211,7 +1211,7 @@ public class FollowListDeatils extends BaseAutoActivity implements View.OnClickL
 
         @Override
         public void onAction() {
-            final DoseMapObj obj = (DoseMapObj) getBadge();
+            final DoseMapObj obj = getBadge();
             obj.call.enqueue(new Callback<DoseUtilBean>() {
                 @Override
                 public void onResponse(Call<DoseUtilBean> call, retrofit2.Response<DoseUtilBean> response) {
