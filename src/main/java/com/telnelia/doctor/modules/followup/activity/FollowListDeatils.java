@@ -557,19 +557,19 @@ public class FollowListDeatils extends BaseAutoActivity implements View.OnClickL
     private LinearLayout before_djm_ll;
     private String whichFragment;
 
-    private void setBeforeDjmData(final List<FollowInfoBean.BeforeImage> infoBean) {
+    private void setBeforeDjmData(final List<FollowInfoBean.BeforeImage> beforeImageList) {
 
-        if (infoBean != null && infoBean.size() != 0) {
+        if (beforeImageList != null && beforeImageList.size() != 0) {
 
-            beforeDjmAdapter = new NewBeforeDjmAdapter(this, infoBean, R.layout.base_item_for_grid_view);
+            beforeDjmAdapter = new NewBeforeDjmAdapter(this, beforeImageList, R.layout.base_item_for_grid_view);
             base_djm_grid_view.setAdapter(beforeDjmAdapter);
 
             base_djm_grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     List<String> urls = new ArrayList<>();
-                    for (int i = 0; i < infoBean.size(); i++) {
-                        urls.add(i, infoBean.get(i).beforeImage);
+                    for (int i = 0; i < beforeImageList.size(); i++) {
+                        urls.add(i, beforeImageList.get(i).beforeImage);
                     }
                     Intent largeImage = new Intent(FollowListDeatils.this, ViewPagerActivity.class);
                     largeImage.putExtra("POSITION_KEY", position);
@@ -1057,9 +1057,9 @@ public class FollowListDeatils extends BaseAutoActivity implements View.OnClickL
                 return false;
             }
         });
-        int index = list.size();
+        int size = list.size();
         int selection = 0;
-        for (int i = 0; i < index; i++) {
+        for (int i = 0; i < size; i++) {
             String dose = list.get(i);
             if (defaultDose.equals(dose)) {
                 selection = i;
@@ -1080,8 +1080,8 @@ public class FollowListDeatils extends BaseAutoActivity implements View.OnClickL
         List<DoseUtilBean.DataBean> list = doseUtilMap.get(dose);
         int selection = 0;
         if (list != null && !list.isEmpty()) {
-            int index = list.size();
-            for (int i = 0; i < index; i++) {
+            int size = list.size();
+            for (int i = 0; i < size; i++) {
                 String unit = list.get(i).doseUtilString;
                 if (defaultDoseUnit.equals(unit)) {
                     selection = i;
@@ -1128,9 +1128,9 @@ public class FollowListDeatils extends BaseAutoActivity implements View.OnClickL
         }
     };
 
-    double x = 2;
-    double y = 1;
-    double z = 0.5;
+    double bidTimesPerDay = 2;
+    double qdTimesPerDay = 1;
+    double qodTimesPerDay = 0.5;
     //当前患者的变更剂量与其之前剂量比较
     private double compareChangeValue(String dose, String company) {
         double r;
@@ -1140,9 +1140,9 @@ public class FollowListDeatils extends BaseAutoActivity implements View.OnClickL
             Double doseDouble = Double.parseDouble(dose);
 
             Map<String, Double> map = new HashMap<>();
-            map.put("bid", x * 30 * doseDouble / 12000);
-            map.put("QD", y * 30 * doseDouble / 12000);
-            map.put("QOD", z * 30 * doseDouble / 12000);
+            map.put("bid", bidTimesPerDay * 30 * doseDouble / 12000);
+            map.put("QD", qdTimesPerDay * 30 * doseDouble / 12000);
+            map.put("QOD", qodTimesPerDay * 30 * doseDouble / 12000);
             r = map.get(company);
         }
 
