@@ -433,8 +433,7 @@ public class FragmentEntrustDoctor extends Fragment implements View.OnClickListe
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long l = d == null ? 0 : d.getTime()/1000;
-        return l;
+        return d == null ? 0 : d.getTime()/1000;
     }
 
     private void setInitiateEntrust(){

@@ -709,8 +709,7 @@ public class MedicineDetailsActivity extends BaseAutoActivity implements View.On
                 }catch (Exception e){
                     e.printStackTrace();
                     empty.setVisibility(View.VISIBLE);
-                    String s = "暂无医学条件详情";
-                    content.setText(s);
+                    content.setText("暂无医学条件详情");
                 }
                 getDose(diseaseId);
                 dialog.dismiss();

@@ -45,8 +45,7 @@ public class NewPatientCancerAdapter extends RecyclerView.Adapter<NewPatientCanc
     @Override
     public NewPatientCancerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.base_patient_item_cancer, parent, false);
-        NewPatientCancerAdapter.ViewHolder vh = new NewPatientCancerAdapter.ViewHolder(v);
-        return vh;
+        return new NewPatientCancerAdapter.ViewHolder(v);
     }
 
     public class PhotoInfo {
