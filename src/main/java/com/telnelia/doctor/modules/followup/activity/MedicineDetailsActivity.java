@@ -770,8 +770,8 @@ public class MedicineDetailsActivity extends BaseAutoActivity implements View.On
             if(bean.situationList.afterDsa.size()!=0){
                 base_aft_operation_ll.setVisibility(View.VISIBLE);
                 isPostoperationDsa = "1";
-                List<MedicineInfoBean.SituationListBean.Attach> afterAfp = bean.situationList.afterDsa;
-                setAfterOper(afterAfp,base_aft_operation_grid_view);
+                List<MedicineInfoBean.SituationListBean.Attach> afterDsa = bean.situationList.afterDsa;
+                setAfterOper(afterDsa,base_aft_operation_grid_view);
             }else{
                 base_aft_operation_ll.setVisibility(View.GONE);
                 isPostoperationDsa = "0";
@@ -780,8 +780,8 @@ public class MedicineDetailsActivity extends BaseAutoActivity implements View.On
             if(bean.situationList.merge.size()!=0){
                 base_merge_ll.setVisibility(View.VISIBLE);
                 isMergerVessel = "1";
-                List<MedicineInfoBean.SituationListBean.Attach> afterAfp = bean.situationList.merge;
-                setAfterOper(afterAfp,base_merge_grid_view);
+                List<MedicineInfoBean.SituationListBean.Attach> merge = bean.situationList.merge;
+                setAfterOper(merge,base_merge_grid_view);
             }else{
                 base_merge_ll.setVisibility(View.GONE);
                 isMergerVessel = "0";
@@ -790,8 +790,8 @@ public class MedicineDetailsActivity extends BaseAutoActivity implements View.On
             if(bean.situationList.LymphNodeMetastasis.size()!=0){
                 base_pathology_ll.setVisibility(View.VISIBLE);
                 isLymphaticTransfer = "1";
-                List<MedicineInfoBean.SituationListBean.Attach> afterAfp = bean.situationList.LymphNodeMetastasis;
-                setAfterOper(afterAfp,base_pathology_grid_view);
+                List<MedicineInfoBean.SituationListBean.Attach> lymphNodeMetastasis = bean.situationList.LymphNodeMetastasis;
+                setAfterOper(lymphNodeMetastasis,base_pathology_grid_view);
             }else{
                 base_pathology_ll.setVisibility(View.GONE);
                 isLymphaticTransfer = "0";
@@ -800,8 +800,8 @@ public class MedicineDetailsActivity extends BaseAutoActivity implements View.On
             if(bean.situationList.PositiveSurgicalMargins.size()!=0){
                 base_operation_ll.setVisibility(View.VISIBLE);
                 isCutPositive = "1";
-                List<MedicineInfoBean.SituationListBean.Attach> afterAfp = bean.situationList.PositiveSurgicalMargins;
-                setAfterOper(afterAfp,base_operation_grid_view);
+                List<MedicineInfoBean.SituationListBean.Attach> positiveSurgicalMargins = bean.situationList.PositiveSurgicalMargins;
+                setAfterOper(positiveSurgicalMargins,base_operation_grid_view);
             }else{
                 base_operation_ll.setVisibility(View.GONE);
                 isCutPositive = "0";
@@ -914,15 +914,15 @@ public class MedicineDetailsActivity extends BaseAutoActivity implements View.On
         }
     }
 
-    private void setOtherImageAdapter(final List<MedicineInfoBean.Attachment> liverTumorBeen) {
-        NewDjmAdapter adapter = new NewDjmAdapter(this, liverTumorBeen,R.layout.base_item_for_grid_view);
+    private void setOtherImageAdapter(final List<MedicineInfoBean.Attachment> otherList) {
+        NewDjmAdapter adapter = new NewDjmAdapter(this, otherList,R.layout.base_item_for_grid_view);
         base_other_gv.setAdapter(adapter);
         base_other_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 List<String> urls = new ArrayList<>();
-                for(int i = 0;i<liverTumorBeen.size();i++){
-                    urls.add(i,liverTumorBeen.get(i).url);
+                for(int i = 0;i<otherList.size();i++){
+                    urls.add(i,otherList.get(i).url);
                 }
                 Intent largeImage = new Intent(MedicineDetailsActivity.this, ViewPagerActivity.class);
                 largeImage.putExtra("POSITION_KEY", position);
@@ -1029,16 +1029,16 @@ public class MedicineDetailsActivity extends BaseAutoActivity implements View.On
     }
 
 
-    private void setLiverData(final List<MedicineInfoBean.LiverFunctionTestSheetListBean> djmInfoBean) {
-        effectLiverAdapter = new NewEffectLiverAdapter(this, djmInfoBean,R.layout.base_item_for_grid_view);
+    private void setLiverData(final List<MedicineInfoBean.LiverFunctionTestSheetListBean> liverList) {
+        effectLiverAdapter = new NewEffectLiverAdapter(this, liverList,R.layout.base_item_for_grid_view);
         base_effect_liver_grid_view.setAdapter(effectLiverAdapter);
         base_effect_liver_grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 List<String> urls = new ArrayList<>();
-                for(int i = 0;i<djmInfoBean.size();i++){
-                    urls.add(i,djmInfoBean.get(i).url);
+                for(int i = 0;i<liverList.size();i++){
+                    urls.add(i,liverList.get(i).url);
                 }
                 Intent largeImage = new Intent(MedicineDetailsActivity.this, ViewPagerActivity.class);
                 largeImage.putExtra("POSITION_KEY", position);
@@ -1048,17 +1048,17 @@ public class MedicineDetailsActivity extends BaseAutoActivity implements View.On
         });
     }
 
-    private void set812DjmData(final List<MedicineInfoBean.Attachment> djmInfoBean) {
-        if(djmInfoBean!=null&&djmInfoBean.size()!=0){
+    private void set812DjmData(final List<MedicineInfoBean.Attachment> afterList) {
+        if(afterList!=null&&afterList.size()!=0){
             djm_812.setVisibility(View.VISIBLE);
-            NewDjmAdapter adapter = new NewDjmAdapter(this, djmInfoBean,R.layout.base_item_for_grid_view);
+            NewDjmAdapter adapter = new NewDjmAdapter(this, afterList,R.layout.base_item_for_grid_view);
             after_djm.setAdapter(adapter);
             after_djm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     List<String> urls = new ArrayList<>();
-                    for(int i = 0;i<djmInfoBean.size();i++){
-                        urls.add(i,djmInfoBean.get(i).url);
+                    for(int i = 0;i<afterList.size();i++){
+                        urls.add(i,afterList.get(i).url);
                     }
                     Intent largeImage = new Intent(MedicineDetailsActivity.this, ViewPagerActivity.class);
                     largeImage.putExtra("POSITION_KEY", position);
@@ -1070,15 +1070,15 @@ public class MedicineDetailsActivity extends BaseAutoActivity implements View.On
             djm_812.setVisibility(View.GONE);
         }
     }
-    private void setBeforeDjmData(final List<MedicineInfoBean.Attachment> djmInfoBean) {
-        NewDjmAdapter adapter = new NewDjmAdapter(this, djmInfoBean,R.layout.base_item_for_grid_view);
+    private void setBeforeDjmData(final List<MedicineInfoBean.Attachment> beforeList) {
+        NewDjmAdapter adapter = new NewDjmAdapter(this, beforeList,R.layout.base_item_for_grid_view);
         before_djm.setAdapter(adapter);
         before_djm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 List<String> urls = new ArrayList<>();
-                for(int i = 0;i<djmInfoBean.size();i++){
-                    urls.add(i,djmInfoBean.get(i).url);
+                for(int i = 0;i<beforeList.size();i++){
+                    urls.add(i,beforeList.get(i).url);
                 }
                 Intent largeImage = new Intent(MedicineDetailsActivity.this, ViewPagerActivity.class);
                 largeImage.putExtra("POSITION_KEY", position);
