@@ -61,11 +61,11 @@ public class FindFollowListFragment extends Fragment{
                     String diseaseId = bean.diseaseId;
                     Contacts.FOLLOW_DISEASEID = diseaseId;
                     //点击跳转随访计划
-                    Intent liver = new Intent(getActivity(),FollowListDeatils.class);
-                    liver.putExtra("id",bean.id);
-                    liver.putExtra("diseaseId",diseaseId);
-                    liver.putExtra("which","随访");
-                    startActivity(liver);
+                    Intent intent = new Intent(getActivity(),FollowListDeatils.class);
+                    intent.putExtra("id",bean.id);
+                    intent.putExtra("diseaseId",diseaseId);
+                    intent.putExtra("which","随访");
+                    startActivity(intent);
                 }
             });
             service = App.getRetrofit(getActivity()).create(RESTService.class);

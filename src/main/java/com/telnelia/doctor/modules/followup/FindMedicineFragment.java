@@ -61,10 +61,10 @@ public class FindMedicineFragment extends Fragment{
                     String diseaseId = infoList.diseaseId;
                     Contacts.MEDICINE_DISEASEID = diseaseId;
                     //点击跳转药方详情
-                    Intent liver = new Intent(getContext(),MedicineDetailsActivity.class);
-                    liver.putExtra("id",infoList.id);
-                    liver.putExtra("diseaseId",infoList.diseaseId);
-                    startActivity(liver);
+                    Intent intent = new Intent(getContext(),MedicineDetailsActivity.class);
+                    intent.putExtra("id",infoList.id);
+                    intent.putExtra("diseaseId",infoList.diseaseId);
+                    startActivity(intent);
                 }
             });
             service = App.getRetrofit(getContext()).create(RESTService.class);

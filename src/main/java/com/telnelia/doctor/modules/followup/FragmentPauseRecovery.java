@@ -57,11 +57,11 @@ public class FragmentPauseRecovery extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     FollowListBean bean = mAdapter.getItem(position);
-                    Intent liver = new Intent(getContext(), FollowListDeatils.class);
-                    liver.putExtra("id",bean.id);
-                    liver.putExtra("diseaseId",bean.diseaseId);
-                    liver.putExtra("which","暂停恢复");
-                    startActivity(liver);
+                    Intent intent = new Intent(getContext(), FollowListDeatils.class);
+                    intent.putExtra("id",bean.id);
+                    intent.putExtra("diseaseId",bean.diseaseId);
+                    intent.putExtra("which","暂停恢复");
+                    startActivity(intent);
                 }
             });
             service = App.getRetrofit(getContext()).create(RESTService.class);
