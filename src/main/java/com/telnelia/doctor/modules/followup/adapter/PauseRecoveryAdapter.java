@@ -19,21 +19,21 @@ import java.util.List;
 public class PauseRecoveryAdapter extends ViewHolderAdapter<PauseRecoveryAdapter.PauseItemHolder, FollowListBean> {
     private String text;
 
-    public PauseRecoveryAdapter(Context context, List<FollowListBean> list, String str) {
+    public PauseRecoveryAdapter(Context context, List<FollowListBean> list, String text) {
         super(context, list);
-        text = str;
+        this.text = text;
 
     }
 
     @Override
-    public PauseItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PauseItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflate(R.layout.find_follow_list_item_layout, viewGroup);
         return new PauseItemHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(PauseItemHolder viewHolder, int i) {
-        FollowListBean item = getItem(i);
+    public void onBindViewHolder(PauseItemHolder viewHolder, int position) {
+        FollowListBean item = getItem(position);
         viewHolder.name.setText(item.username);
         viewHolder.projectName.setText(item.userProjectName);
         viewHolder.genderAge.setText(item.userGender+" "+item.userAge +"岁");

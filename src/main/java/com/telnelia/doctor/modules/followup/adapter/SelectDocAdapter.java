@@ -30,18 +30,18 @@ public class SelectDocAdapter extends ViewHolderAdapter<SelectDocAdapter.SelectD
     }
 
     @Override
-    public SelectDocHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SelectDocHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflate(R.layout.item_select_doc, viewGroup);
         return new SelectDocHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(SelectDocHolder viewHolder, int i) {
-        SearchDoctorBean.ListBean item = getItem(i);
+    public void onBindViewHolder(SelectDocHolder viewHolder, int position) {
+        SearchDoctorBean.ListBean item = getItem(position);
         viewHolder.item_select_doc_name.setText(item.doctorName);
         viewHolder.item_select_doc_project_name.setText(item.projectName + item.careareaString);
         viewHolder.item_select_doc_hospital.setText(item.hospitalName + " " + item.departmentName);
-        if (i == selectItem) {
+        if (position == selectItem) {
             viewHolder.item_select_dot.setBackgroundResource(R.drawable.icon_read);
         } else {
             viewHolder.item_select_dot.setBackgroundResource(R.drawable.icon_doc_select);
