@@ -219,14 +219,14 @@ public class SelectDoctorActivity extends BaseAutoActivity implements View.OnCli
 
     /**
      * 回选数据给eventBus吧数据给选择医生
-     * @param desc 医生姓名
+     * @param doctorName 医生姓名
      * @param id 医生id
      */
-    private void returnData(String desc,String id) {
-        if(!TextUtils.isEmpty(desc)){
+    private void returnData(String doctorName,String id) {
+        if(!TextUtils.isEmpty(doctorName)){
             EventResultBean bean = new EventResultBean();
             bean.doctorId = id;
-            bean.doctorName = desc;
+            bean.doctorName = doctorName;
             EventBus.getDefault().post(bean);
             finish();
         }else {
