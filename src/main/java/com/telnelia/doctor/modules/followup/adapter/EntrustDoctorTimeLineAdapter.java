@@ -102,16 +102,16 @@ public class EntrustDoctorTimeLineAdapter extends CommonAdapter<FirstEntrust.Fir
         item_entrust_states.setTextColor(mContext.getResources().getColor(R.color.colorPrimaryDark));
     }
 
-    public void changeColor(int state, RoundTimelineView time) {
-        time.setLineColor(mContext.getResources().getColor(R.color.colorPrimary));
+    public void changeColor(int state, RoundTimelineView timeline) {
+        timeline.setLineColor(mContext.getResources().getColor(R.color.colorPrimary));
         if (state == 2) {
-            time.setIndicatorColor(mContext.getResources().getColor(R.color.time_line_doing_color));
+            timeline.setIndicatorColor(mContext.getResources().getColor(R.color.time_line_doing_color));
         } else if (state == 3) {
-            time.setIndicatorColor(mContext.getResources().getColor(R.color.gray));
+            timeline.setIndicatorColor(mContext.getResources().getColor(R.color.gray));
         } else if (state == 1) {
-            time.setIndicatorColor(mContext.getResources().getColor(R.color.c_c60000));
+            timeline.setIndicatorColor(mContext.getResources().getColor(R.color.c_c60000));
         } else {
-            time.setIndicatorColor(mContext.getResources().getColor(R.color.colorPrimary));
+            timeline.setIndicatorColor(mContext.getResources().getColor(R.color.colorPrimary));
         }
     }
 
