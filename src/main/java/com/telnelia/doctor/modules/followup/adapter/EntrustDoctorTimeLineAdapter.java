@@ -39,20 +39,20 @@ public class EntrustDoctorTimeLineAdapter extends CommonAdapter<FirstEntrust.Fir
         int state = item.state;
 
         if (type == 1) {
-            item_entrust_timeline.setTimelineType(0);
+            item_entrust_timeline.setTimelineType(RoundTimelineView.TYPE_START);
             item_entrust_event.setText("发起委托");
             item_entrust_date.setText(item.time);
         } else if (type == 2) {
-            item_entrust_timeline.setTimelineType(1);
+            item_entrust_timeline.setTimelineType(RoundTimelineView.TYPE_MIDDLE);
             item_entrust_event.setText("待医生同意");
             item_entrust_date.setText(item.time);
         } else if (type == 3) {
             item_entrust_event.setText("项目办审核");
-            item_entrust_timeline.setTimelineType(1);
+            item_entrust_timeline.setTimelineType(RoundTimelineView.TYPE_MIDDLE);
             item_entrust_date.setText(item.time);
         } else if (type == 4) {
             item_entrust_event.setText("委托完成");
-            item_entrust_timeline.setTimelineType(3);
+            item_entrust_timeline.setTimelineType(RoundTimelineView.TYPE_END);
             item_entrust_date.setText(item.time);
         }
 
@@ -102,16 +102,16 @@ public class EntrustDoctorTimeLineAdapter extends CommonAdapter<FirstEntrust.Fir
         item_entrust_states.setTextColor(mContext.getResources().getColor(R.color.colorPrimaryDark));
     }
 
-    public void changeColor(int state, RoundTimelineView time) {
-        time.setLineColor(mContext.getResources().getColor(R.color.colorPrimary));
+    public void changeColor(int state, RoundTimelineView timeline) {
+        timeline.setLineColor(mContext.getResources().getColor(R.color.colorPrimary));
         if (state == 2) {
-            time.setIndicatorColor(mContext.getResources().getColor(R.color.time_line_doing_color));
+            timeline.setIndicatorColor(mContext.getResources().getColor(R.color.time_line_doing_color));
         } else if (state == 3) {
-            time.setIndicatorColor(mContext.getResources().getColor(R.color.gray));
+            timeline.setIndicatorColor(mContext.getResources().getColor(R.color.gray));
         } else if (state == 1) {
-            time.setIndicatorColor(mContext.getResources().getColor(R.color.c_c60000));
+            timeline.setIndicatorColor(mContext.getResources().getColor(R.color.c_c60000));
         } else {
-            time.setIndicatorColor(mContext.getResources().getColor(R.color.colorPrimary));
+            timeline.setIndicatorColor(mContext.getResources().getColor(R.color.colorPrimary));
         }
     }
 
