@@ -1,5 +1,6 @@
 package com.telnelia.doctor.custom;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.telnelia.doctor.custom.xlistview.XListViewFooter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,6 +26,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomViewsTest {
@@ -46,6 +49,25 @@ public class CustomViewsTest {
         textTitle.setTitle("资料");
         textTitle.setRightText("保存");
         assertEquals("保存", ((TextView) textTitle.getRightView()).getText().toString());
+    }
+
+    @Test
+    public void theBackButtonsWordHidesWithItAndPassesItsTapsOn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TwoStageTitleView title = new TwoStageTitleView(activity);
+        activity.setContentView(title);
+        TextView word = (TextView) title.findViewById(R.id.back_word);
+        assertEquals("返回", word.getText().toString());
+        title.hideBack();
+        assertEquals(View.GONE, word.getVisibility());
+        title.showBack();
+        layout(title);
+        float x = word.getLeft() + word.getWidth() / 2f;
+        float y = word.getTop() + word.getHeight() / 2f;
+        title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

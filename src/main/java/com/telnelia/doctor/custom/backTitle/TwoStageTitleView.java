@@ -104,9 +104,11 @@ public class TwoStageTitleView extends RelativeLayout implements View.OnClickLis
 
     public void hideBack() {
         back.setVisibility(GONE);
+        findViewById(R.id.back_word).setVisibility(GONE);
     }
 
     public void showBack(){
         back.setVisibility(VISIBLE);
+        findViewById(R.id.back_word).setVisibility(VISIBLE);
     }
 }
